@@ -1,33 +1,33 @@
 /*
  * Animated jewel on a sheet of 5 rows by 10 columns: the column is the jewel type, picked at
- * random on construction, and the rows are animation frames. Once running is set, update moves
+ * random on construction, and the rows are animation frames. Once matched is set, update moves
  * down one row per interval, hides the jewel after the last row, and isFinished then reports true.
  */
 import javax.microedition.lcdui.Image;
 
 public final class Jewel extends SpriteSheet {
-    public boolean          running;
+    public boolean          matched;
 
     public Jewel( JewelCanvas canvas, Image image ) {
         this.canvas     = canvas;
-        setScreenPosition( 0, 0 );
+        setPosition( 0, 0 );
         setOffset(0, 0);
 
         setImage( image );
 
         elapsed         = 0;
         interval        = 60;
-        running         = false;
+        matched         = false;
 
-        visible         = false;
-        // Must follow setImage, since frame size comes from the image; setFrame below also needs
-        // columnCount already set.
+        inPlay         = false;
+        // Must follow setImage, since frame size comes from the image; setType below also needs
+        // typeCount already set.
         setRows( 5 );   // Frames
         setColumns( 10 );
         setCurrentRow( 0 );
         setCurrentColumn( 0 );
         // Random jewel type
-        setFrame( canvas.nextRandom(columnCount-1) );
+        setType( canvas.nextRandom(typeCount-1) );
 
         // Runs after setRows and setColumns so the offset equals one frame's size.
         setOffset(frameWidth, frameHeight);        
@@ -36,7 +36,7 @@ public final class Jewel extends SpriteSheet {
     public final void update( long elapsedTime ) {
         super.update( elapsedTime );
 
-        if( running ){
+        if( matched ){
             elapsed += elapsedTime;
             // With 25 per update, elapsed goes 25, 50, 75, so the row advances on the third call;
             // time past the interval is dropped.
@@ -45,7 +45,7 @@ public final class Jewel extends SpriteSheet {
                 if( currentRow == rowCount ) {
                     // Clamps to the last row so draw never offsets past the sheet.
                     currentRow = rowCount - 1;
-                    visible         = false;
+                    inPlay         = false;
                 }
                 elapsed = 0;
             }
@@ -53,21 +53,21 @@ public final class Jewel extends SpriteSheet {
         }
     }
 
-    public final boolean isLastFrame() {
-        if( currentColumn == ( columnCount - 1 ) ) return true;
+    public final boolean isMagic() {
+        if( currentColumn == ( typeCount - 1 ) ) return true;
         return false;
     }
 
     public final boolean isFinished() {
-        if( !visible && running ) return true;
+        if( !inPlay && matched ) return true;
         return false;
     }
 
-    public final void setFrame( int p_frame ) {
+    public final void setType( int p_frame ) {
         setCurrentColumn( p_frame );
     }
 
-    public final int getFrame() {
+    public final int getType() {
         return currentColumn;
     }
 

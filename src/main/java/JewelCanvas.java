@@ -240,14 +240,14 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
             screenBuffer.drawImage(this.images[1], 176, 208, 40);
           }
 
-          if (TitleMenu.menuMode == 2) {
+          if (TitleMenu.state == 2) {
             screenBuffer.drawImage(this.images[2], 0, 208, 36);
             screenBuffer.drawImage(this.images[1], 176, 208, 40);
           }
           break;
         case 6:
           fillBackground(screenBuffer, 0);
-          this.drawOutlinedText(screenBuffer, Strings.get(9) + " " + this.level, this.boldFont);
+          this.drawOutlinedText(screenBuffer, Strings.getText(9) + " " + this.level, this.boldFont);
           // The level banner stays up for just over 3000 ms, then play resumes in state 7.
           this.messageTimer += this.frameDelta;
           if (this.messageTimer > 3000L) {
@@ -256,7 +256,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
           }
           break;
         case 7:
-          TitleMenu.menuMode = 0;
+          TitleMenu.state = 0;
           this.drawBoard(screenBuffer);
           if (!this.paused) {
             screenBuffer.drawImage(this.images[9], 0, 208, 36);
@@ -266,14 +266,14 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
         case 8:
           this.drawBoard(screenBuffer);
           if (!this.paused) {
-            this.drawOutlinedText(screenBuffer, Strings.get(10), this.highlightFont);
+            this.drawOutlinedText(screenBuffer, Strings.getText(10), this.highlightFont);
             this.infoTimer += this.frameDelta;
             if (this.infoTimer > 3000L) {
               this.resultShown = true;
               this.infoTimer = 0L;
-              // getRank() of -1 means the score earned no ranking slot, so the result screen is
+              // findPlayerIndex() of -1 means the score earned no ranking slot, so the result screen is
               // skipped and the title is shown.
-              if (this.resultPanel.getRank() != -1) {
+              if (this.resultPanel.findPlayerIndex() != -1) {
                 screenState = 12;
               } else {
                 titleMenu.inGame = false;
@@ -287,9 +287,9 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
           if (!this.paused) {
             // Level 50 is the last level; past it the help screen follows instead of a new level.
             if (this.level == 50) {
-              this.drawOutlinedText(screenBuffer, Strings.get(11), this.highlightFont);
+              this.drawOutlinedText(screenBuffer, Strings.getText(11), this.highlightFont);
             } else {
-              this.drawOutlinedText(screenBuffer, Strings.get(12), this.highlightFont);
+              this.drawOutlinedText(screenBuffer, Strings.getText(12), this.highlightFont);
             }
             this.notifyTimer += this.frameDelta;
             if (this.notifyTimer > 3000L) {
@@ -360,7 +360,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     if (this.blinkOn) {
       screenBuffer.setFont(this.font);
       screenBuffer.setColor(-1);
-      screenBuffer.drawString(Strings.get(13), 88, 208 - this.font.getHeight(), 33);
+      screenBuffer.drawString(Strings.getText(13), 88, 208 - this.font.getHeight(), 33);
     }
 
     this.blinkTimer += this.frameDelta;
@@ -430,7 +430,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     this.paused = false;
     if (this.level == 1) {
       this.moveCounter = 0L;
-      switch (titleMenu.difficulty) {
+      switch (titleMenu.index2) {
         case 0:
           this.moveDelay = 1500;
           break;
@@ -503,8 +503,8 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
 
   private void showScore() {
     this.loadBackground();
-    this.resultPanel.setScore(this.score);
-    this.resultPanel.updateRanking();
+    this.resultPanel.submitScore(this.score);
+    this.resultPanel.saveScores();
     this.infoTimer = 0L;
     this.lastTickMillis = System.currentTimeMillis();
     screenState = 8;
@@ -515,8 +515,8 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
   }
 
   private void showLevelComplete() {
-    this.resultPanel.setScore(this.score);
-    this.resultPanel.updateRanking();
+    this.resultPanel.submitScore(this.score);
+    this.resultPanel.saveScores();
     this.notifyTimer = 0L;
     this.lastTickMillis = System.currentTimeMillis();
     screenState = 9;
@@ -553,7 +553,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
       for (int col = 0; col < 6; ++col) {
         if (this.fireMap[row][col] != null) {
           // Every jewel removed adds one point to the score.
-          if (this.fireMap[row][col].isCleared()) {
+          if (this.fireMap[row][col].isFinished()) {
             ++this.score;
             this.fireMap[row][col] = null;
             this.fireMap[row][col] = null;
@@ -614,7 +614,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     drawNumber(screenBuffer, this.images[0], this.shakeX + 132, this.shakeY + 41, 6, 9, 2, this.level, 1);
     drawNumber(screenBuffer, this.images[0], this.shakeX + 123, this.shakeY + 176, 6, 9, 5, this.score, 0);
     if (this.paused) {
-      drawBlinkMessage(screenBuffer, Strings.get(24), this.boldFont);
+      drawBlinkMessage(screenBuffer, Strings.getText(24), this.boldFont);
     }
   }
 
@@ -624,7 +624,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
       this.titleImage = JewelFeverMIDlet.loadImage("title");
     }
 
-    titleMenu.showMainMenu();
+    titleMenu.resetCursor();
     screenState = 5;
     this.backgroundImage = null;
   }
@@ -701,7 +701,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
       case -6:
         titleMenu.openGameMenu();
         screenState = 5;
-        TitleMenu.menuMode = 1;
+        TitleMenu.state = 1;
         this.backgroundImage = null;
         break;
       case -5:
@@ -760,7 +760,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
             } else if (key == -7) {
               this.buttonIndex = 6;
               this.loadBackground();
-              TitleMenu.menuMode = 1;
+              TitleMenu.state = 1;
               screenState = 5;
             }
           } else if (key == -6) {
@@ -832,7 +832,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
             case -7:
               titleMenu.openGameMenu();
               screenState = 5;
-              titleMenu.selectedIndex = 0;
+              titleMenu.index = 0;
               break;
             case -6:
               titleMenu.inGame = false;
@@ -843,9 +843,9 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
               new Bounds(0, 0, 176, 208);
               titleMenu = new TitleMenu(this.images[4], this.images[5]);
               this.showTitle(0);
-              TitleMenu.menuMode = 0;
-              titleMenu.difficulty = 0;
-              titleMenu.selectedIndex = 0;
+              TitleMenu.state = 0;
+              titleMenu.index2 = 0;
+              titleMenu.index = 0;
               titleMenu.scrollOffset = 0;
           }
       }
@@ -873,9 +873,9 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     Jewel topJewel = new Jewel(this, this.jewelImage);
     Jewel middleJewel = new Jewel(this, this.jewelImage);
     Jewel bottomJewel = new Jewel(this, this.jewelImage);
-    topJewel.setPosition(cellX, this.playArea.top - topJewel.height * 3);
-    middleJewel.setPosition(cellX, this.playArea.top - middleJewel.height * 2);
-    bottomJewel.setPosition(cellX, this.playArea.top - bottomJewel.height);
+    topJewel.setPosition(cellX, this.playArea.top - topJewel.offsetY * 3);
+    middleJewel.setPosition(cellX, this.playArea.top - middleJewel.offsetY * 2);
+    bottomJewel.setPosition(cellX, this.playArea.top - bottomJewel.offsetY);
     topJewel.setType(this.nextColumn[0].getType());
     middleJewel.setType(this.nextColumn[1].getType());
     bottomJewel.setType(this.nextColumn[2].getType());
@@ -1320,7 +1320,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
   }
 
   private void loadSaveData() {
-    saveBytes = this.saveObj.load();
+    saveBytes = this.saveObj.readData();
     if (saveBytes == null) {
       saveBytes = new byte[2];
     }

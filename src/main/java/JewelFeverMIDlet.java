@@ -49,7 +49,7 @@ public class JewelFeverMIDlet extends MIDlet {
     
     public void destroyApp( boolean unconditional ){}
     
-    public final void exitApp() {
+    public final void quit() {
         // destroyApp runs first because the application manager does not call it after
         // notifyDestroyed.
         destroyApp(true);

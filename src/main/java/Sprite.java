@@ -8,31 +8,31 @@ public class Sprite
 {
 	public JewelCanvas canvas = null;
         
-	public int screenX, screenY;
+	public int x, y;
 	/**
 	 * The initializer covers only offsetY; offsetX is set in the constructor.
 	 */
 	public int offsetX, offsetY = 0;
-	public boolean visible;
+	public boolean inPlay;
 	public long elapsed, interval;
 	public Image image;
 	
 	public Sprite()
 	{
                 offsetX = 0;
-                screenY = 0;
-                screenX = 0;
+                y = 0;
+                x = 0;
 		image = null;
 		
-		visible = true;
+		inPlay = true;
 		elapsed = 0;
 		interval = 15;
 	}
 	
-	public final void setScreenPosition( int p_x, int p_y )
+	public final void setPosition( int p_x, int p_y )
 	{
-		screenX	= p_x;
-		screenY	= p_y;
+		x	= p_x;
+		y	= p_y;
 	}	
 	
 	public final void setOffset( int p_x, int p_y )
@@ -43,7 +43,7 @@ public class Sprite
 	
 	public void update( long p_elapsedTime )
 	{		
-		if( !visible ) return;
+		if( !inPlay ) return;
 	}
 
 }

@@ -1,5 +1,5 @@
 /*
- * Draws one frame of a grid-shaped sprite sheet: the image is split into rowCount by columnCount
+ * Draws one frame of a grid-shaped sprite sheet: the image is split into rowCount by typeCount
  * equal cells, and the current row and column pick the cell to draw. setImage must come before
  * setRows or setColumns, because they divide the image size to get the frame size. draw then clips
  * to that cell and shifts the whole image so the chosen cell lands under the clip.
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 public class SpriteSheet extends Sprite{
     // rows, columns, frameID:
-    public int rowCount = 1, columnCount = 1;
+    public int rowCount = 1, typeCount = 1;
     public int currentRow = 0;
     public int currentColumn = 0;
     // Frame size:
@@ -26,13 +26,13 @@ public class SpriteSheet extends Sprite{
     }
     
     /**
-     * Returns the offset, not screenX.
+     * Returns the offset, not x.
      */
-    public final int getX() {
+    public final int getWidth() {
         return offsetX;
     }
     
-    public final int getY() {
+    public final int getHeight() {
         return offsetY;
     }
     
@@ -52,7 +52,7 @@ public class SpriteSheet extends Sprite{
         if( p_columnCount < 1 ) return false;
             int w = image.getWidth() / p_columnCount;
             if( w < 1 ) return false;
-                columnCount = p_columnCount;
+                typeCount = p_columnCount;
                 currentColumn = 0;
                 frameWidth = w;
                 return true;
@@ -70,7 +70,7 @@ public class SpriteSheet extends Sprite{
     }
     
     public final boolean setCurrentColumn( int p_id ) {
-        if( ( p_id >= columnCount ) || ( p_id < 0 ) ) return true;
+        if( ( p_id >= typeCount ) || ( p_id < 0 ) ) return true;
         else if( p_id == ( currentColumn ) ) return false;
         else currentColumn = p_id;
         return true;
@@ -81,12 +81,12 @@ public class SpriteSheet extends Sprite{
     }
     
     public final void draw( Graphics g ) {
-        if( !visible ) return;
-        g.setClip( screenX, screenY, frameWidth, frameHeight );
-        // For column 2 with 20-pixel frames the image starts 40 pixels left of screenX, so only
+        if( !inPlay ) return;
+        g.setClip( x, y, frameWidth, frameHeight );
+        // For column 2 with 20-pixel frames the image starts 40 pixels left of x, so only
         // the third column shows inside the clip.
-        g.drawImage( image, screenX - frameWidth * currentColumn,
-                            screenY - frameHeight * currentRow, 0 );
+        g.drawImage( image, x - frameWidth * currentColumn,
+                            y - frameHeight * currentRow, 0 );
         // Restores a full-canvas clip so later drawing is not confined to this frame.
         g.setClip( 0, 0, canvas.getWidth(), canvas.getHeight() );
     }

@@ -22,7 +22,7 @@ public final class TitleMenu{
      */
     public int maxIndex, index, windowSize, windowPos, scrollOffset;
     public Image imageA, imageB, lazyImage;
-    public boolean active;
+    public boolean inGame;
 
     /**
      * index2 is the selection in the STATE_TEXTS list and index1 the selection in the STATE_KEYS
@@ -51,7 +51,7 @@ public final class TitleMenu{
         scrollOffset        = 0;
         imageA              = null;
         imageB              = null;
-        active              = false;
+        inGame              = false;
         lazyImage           = null;
 
         index2              = 0;
@@ -66,7 +66,7 @@ public final class TitleMenu{
         yShift              = 0;
 
         // Settings
-        active              = false;
+        inGame              = false;
         imageA              = p_imageA;
         imageB              = p_imageB;
 
@@ -74,14 +74,14 @@ public final class TitleMenu{
     }
 
     /**
-     * Unlike resetCursor, this also sets active; neither method touches index1, index2 or state.
+     * Unlike resetCursor, this also sets inGame; neither method touches index1, index2 or state.
      */
-    public final void activate() {
+    public final void openGameMenu() {
         index               = 0;
         windowPos           = 0;
         scrollOffset        = 0;
         windowSize          = 2;
-        active              = true;
+        inGame              = true;
     }
     
     public final void resetCursor(){
