@@ -25,6 +25,29 @@ public final class Game {
         return JewelFeverMIDlet.gameCanvas;
     }
 
+    /** Starts the MIDlet and plays it to the title menu (state 5) under the given name. */
+    public static JewelCanvas toTitle(String name) {
+        JewelCanvas canvas = start();
+        awaitState(4, 6000);
+        key(FIRE);
+        GameForm form = (GameForm) get(canvas, "gameForm");
+        await("the name form shows", 3000, () -> display().getCurrent() == form);
+        ((javax.microedition.lcdui.TextField) get(form, "nameField")).setString(name);
+        ok(form);
+        awaitState(5, 3000);
+        return canvas;
+    }
+
+    /** From the title menu, starts a game at the given difficulty row and waits for play. */
+    public static void newGame(int difficulty) {
+        key(FIRE);
+        for (int i = 0; i < difficulty; i++) {
+            key(DOWN);
+        }
+        key(FIRE);
+        awaitState(7, 5000);
+    }
+
     /** A key press and its release, queued like the emulator's buttons. */
     public static void key(int code) {
         display().keyPressed(code);
