@@ -19,7 +19,7 @@ public final class Jewel extends SpriteSheet {
         interval        = 60;
         matched         = false;
 
-        inPlay         = false;
+        inPlay          = false;
         // Must follow setImage, since frame size comes from the image; setType below also needs
         // typeCount already set.
         setRows( 5 );   // Frames
@@ -45,7 +45,7 @@ public final class Jewel extends SpriteSheet {
                 if( currentRow == rowCount ) {
                     // Clamps to the last row so draw never offsets past the sheet.
                     currentRow = rowCount - 1;
-                    inPlay         = false;
+                    inPlay          = false;
                 }
                 elapsed = 0;
             }
