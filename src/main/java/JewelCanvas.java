@@ -685,7 +685,8 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
   private void handleGameKey(int key) {
     switch (key) {
       case -7:
-        // The right softkey toggles pause only on every other press while pauseKeyHeld flips.
+        // The right softkey toggles pause once per press; pauseKeyHeld stays set until it is
+        // released.
         if (!this.pauseKeyHeld) {
           this.pauseKeyHeld = true;
           this.paused = !this.paused;
@@ -854,6 +855,10 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
   }
 
   public final void keyReleased(int key) {
+    if (key == -7) {
+      this.pauseKeyHeld = false;
+    }
+
     switch (screenState) {
       case 4:
         this.loadImages();

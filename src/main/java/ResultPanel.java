@@ -110,6 +110,7 @@ public final class ResultPanel {
 
         try {
             // Closed even when reading failed, and a failed close also counts as a failed load.
+            re.destroy();
             rs.closeRecordStore();
         }catch( RecordStoreException rse ) {
             System.out.println( rse );
@@ -172,15 +173,17 @@ public final class ResultPanel {
             byte[] b                    = buffer.toByteArray();
             try {
                 rs.addRecord( b, 0, b.length );
-                // Empties the buffer so the next record carries only its own entry.
-                buffer.reset();
             } catch( RecordStoreException rse ) {
                 System.out.println( rse );
                 rse.printStackTrace();
             }
+            // Empties the buffer so the next record carries only its own entry, even after a
+            // failed add.
+            buffer.reset();
         }
         // Close
         try {
+            re.destroy();
             rs.closeRecordStore();
         } catch( RecordStoreException rse ) {
             System.out.println( rse );

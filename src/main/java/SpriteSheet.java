@@ -70,7 +70,7 @@ public class SpriteSheet extends Sprite{
     }
     
     public final boolean setCurrentColumn( int p_id ) {
-        if( ( p_id >= typeCount ) || ( p_id < 0 ) ) return true;
+        if( ( p_id >= typeCount ) || ( p_id < 0 ) ) return false;
         else if( p_id == ( currentColumn ) ) return false;
         else currentColumn = p_id;
         return true;

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 11: the right softkey pauses play on every other press; nothing falls while paused. */
+/** Job 11: each right softkey press toggles pause; nothing falls while paused. */
 public class PauseTest {
     @Test
-    public void everyOtherRightSoftkeyPressTogglesAPauseThatStopsTheFall() {
+    public void eachRightSoftkeyPressTogglesAPauseThatStopsTheFall() {
         JewelCanvas canvas = Game.toTitle("Ann");
         Game.newGame(0);
         Jewel[] falling = (Jewel[]) Game.get(canvas, "fallingColumn");
@@ -18,8 +18,6 @@ public class PauseTest {
         Game.sleep(300);
         Game.key(Game.LEFT);
         assertEquals(y, falling[2].y);
-        Game.key(Game.RIGHT_SOFT);
-        assertTrue((Boolean) Game.get(canvas, "paused"));
         Game.key(Game.RIGHT_SOFT);
         assertFalse((Boolean) Game.get(canvas, "paused"));
         Game.await("the next step", 1000, () -> falling[2].y == y + 17);
