@@ -557,6 +557,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     if ((c2 = world.bodies.get(k)).tag == tag) {
                                         world.remove(c2);
                                         --activeCount;
+                                        --k;
                                         bonusCount2 = activeCount + bonusCount + lastIndex;
                                     }
                                 }

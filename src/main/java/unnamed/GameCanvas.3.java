@@ -79,8 +79,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Actor[] contact2 = new Actor[3];
 
     /**
-     * Static world whose bodies go through drawBody and whose contact groups go through
-     * drawContact, while world2's bodies are drawn as plain images by kind.
+     * Static world whose bodies go through drawSprite and whose contact groups go through
+     * drawMarker, while world2's bodies are drawn as plain images by kind.
      */
     public static PhysicsWorld world = new PhysicsWorld(new Point2D(0.0F, 10.0F), 4, new Bounds(20, 5));
 
@@ -445,7 +445,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             ContactList worldBodies = world.contacts;
             for (int i = 0; i < worldBodies.size(); i++) {
                 Contact2 body = worldBodies.get(i);
-                drawBody(this.graImgALPHA, body);
+                drawSprite(this.graImgALPHA, body);
             }
             ContactGroupList contactGroupList = world.contactGroups();
             for (int i = 0; i < contactGroupList.size(); i++) {
@@ -454,7 +454,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 Contact[] arrayOfContact = (contactGroup = contactGroupList.get(i)).contacts;
                 int count = contactGroup.count;
                 for (int j = 0; j < count; j++) {
-                    drawContact(this.graImgALPHA, arrayOfContact[j]);
+                    drawMarker(this.graImgALPHA, arrayOfContact[j]);
                 }
             }
             // Softkey and hint labels anchored bottom-right, bottom-left and bottom-centre.
@@ -590,12 +590,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         case 0:
             paramGraphics.drawImage(imgStartBg, 88, 110, 3);
             paramGraphics.drawImage(menuBg, 10, 5, 20);
-            // The highlight steps 30 pixels per row while the cursor at the right edge (anchor 24)
-            // steps 24.
+            // The highlight and the cursor at the right edge (anchor 24) both step 30 pixels per row.
             if (this.highlightOn) {
                 paramGraphics.drawImage(this.menuHighlights[this.menuIndex], 10, 5 + this.menuIndex * 30, 20);
             }
-            paramGraphics.drawImage(imgCursor2, 176, 5 + this.menuIndex * 24, 24);
+            paramGraphics.drawImage(imgCursor2, 176, 5 + this.menuIndex * 30, 24);
             paramGraphics.drawImage(imgMEdit_add, 0, 220, 36);
             paramGraphics.drawImage(imgMEdit_end, 176, 220, 40);
             drawMessage(paramGraphics, "\u8bf7\u5148\u6d4b\u8bd5", "\u81ea\u521b\u5173\u5361\u901a\u5173", 1);

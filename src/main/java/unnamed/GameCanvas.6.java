@@ -155,7 +155,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Ten values cycled by pageIndex: row 6 on screen 4, and row 3 on screen 3 while hudY is 0.
      */
-    private static final int[] spriteIds = new int[]{20, 11, 12, 13, 14, 15, 16, 17, 18, 19};
+    private static final int[] spriteIds = new int[]{10, 11, 12, 13, 14, 15, 16, 17, 18, 19};
     /**
      * Ten values cycled by pageIndex: row 6 on screen 1, and row 3 on screen 3 while hudY is 1.
      * The modulus 10 used by the handlers matches the length of both tables.
@@ -1295,9 +1295,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     this.editing = false;
                                     break;
                                 }
-                                // Finish resets the cursor, scroll and edit flags, sets bounceMode
-                                // to 7 and slides in backdropImage. pageIndex is not reset on this
-                                // path.
+                                // Finish resets the cursor, scroll and edit flags, pageIndex
+                                // included, sets bounceMode to 7 and slides in backdropImage.
                                 case 2: {
                                     this.fireHeld = false;
                                     this.editing = false;
@@ -1305,6 +1304,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     this.cursorColumn = 0;
                                     this.cursorRow = 0;
                                     this.pageOffset = 0;
+                                    this.pageIndex = 0;
                                     bounceMode = 7;
                                     animatePending = true;
                                     transitionType = 2;

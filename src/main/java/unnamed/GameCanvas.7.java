@@ -404,7 +404,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         gameMode = 13;
                         animatePending = true;
                         transitionType = 2;
-                        startSlide(this.arrowImage, -240, UiLayout.titlePositions[0][0][0], (byte) 1);
+                        startSlide(this.arrowImage, -240, UiLayout.titlePositions[0][0][1], (byte) 1);
                         break;
                     case -6:
                     case -5:
@@ -500,6 +500,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         gameMode = 3;
                         animState = 1;
                         startGame();
+                        pendingTicks = 0;
                         break;
                 }
                 break;

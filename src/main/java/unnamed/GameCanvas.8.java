@@ -232,7 +232,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// subtracts the first two tables and 12 bytes for the count ints.
 			if ((available - firstCount * 2 - secondCount * 2 - thirdCount * 2 - 12) > 0) {
 				int fourthRows = this.dataIn.readInt() / 7;
-				// The fourth table is filled in place, not reallocated.
+				GameUtil.fourthLevelData = new short[fourthRows][7];
 				for (int row = 0; row < fourthRows; ++row) {
 					for (int col = 0; col < 7; ++col) {
 						GameUtil.fourthLevelData[row][col] = this.dataIn.readShort();

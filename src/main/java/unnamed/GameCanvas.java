@@ -547,7 +547,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   // off again after each body.
   StringBuffer buffer = new StringBuffer("Static");
 
-  staticLength = buffer.length() - 1;
+  staticLength = buffer.length();
   for (index = 0; index < count; ++index) {
 
    buffer.append(index);
@@ -618,7 +618,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   buffer.append("Mover");
 
 
-  moverLength = buffer.length() - 1;
+  moverLength = buffer.length();
   for (int index4 = 0; index4 < moverCount; index4++) {
       buffer.append(index4);
       // Mover rows use a different layout: columns 1 and 2 give the size, column 3 is the extra
