@@ -240,7 +240,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
             screenBuffer.drawImage(this.images[1], 176, 208, 40);
           }
 
-          if (TitleMenu.state == 2) {
+          if (TitleMenu.state == TitleMenu.STATE_DIFFICULTY) {
             screenBuffer.drawImage(this.images[2], 0, 208, 36);
             screenBuffer.drawImage(this.images[1], 176, 208, 40);
           }
@@ -256,7 +256,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
           }
           break;
         case 7:
-          TitleMenu.state = 0;
+          TitleMenu.state = TitleMenu.STATE_MAIN;
           this.drawBoard(screenBuffer);
           if (!this.paused) {
             screenBuffer.drawImage(this.images[9], 0, 208, 36);
@@ -430,7 +430,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     this.paused = false;
     if (this.level == 1) {
       this.moveCounter = 0L;
-      switch (titleMenu.index2) {
+      switch (titleMenu.difficultyIndex) {
         case 0:
           this.moveDelay = 1500;
           break;
@@ -702,7 +702,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
       case -6:
         titleMenu.openGameMenu();
         screenState = 5;
-        TitleMenu.state = 1;
+        TitleMenu.state = TitleMenu.STATE_GAME_MENU;
         this.backgroundImage = null;
         break;
       case -5:
@@ -761,7 +761,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
             } else if (key == -7) {
               this.buttonIndex = 6;
               this.loadBackground();
-              TitleMenu.state = 1;
+              TitleMenu.state = TitleMenu.STATE_GAME_MENU;
               screenState = 5;
             }
           } else if (key == -6) {
@@ -844,8 +844,8 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
               new Bounds(0, 0, 176, 208);
               titleMenu = new TitleMenu(this.images[4], this.images[5]);
               this.showTitle(0);
-              TitleMenu.state = 0;
-              titleMenu.index2 = 0;
+              TitleMenu.state = TitleMenu.STATE_MAIN;
+              titleMenu.difficultyIndex = 0;
               titleMenu.index = 0;
               titleMenu.scrollOffset = 0;
           }

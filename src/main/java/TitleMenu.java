@@ -1,11 +1,11 @@
 /*
  * Runs a scrolling, cursor-driven menu with three states that share one static state field: the
- * main menu drawn from imageA, a key-settings list drawn from imageB, and a third list drawn from
- * an image loaded on first use. handleKey moves the cursor or dispatches a choice to JewelCanvas
- * through handleMenuAction, showTitle, loadBackground or screenState. draw shows a three-row
- * window of the current list with the cursor row highlighted. The key handling keeps each list's
- * selection equal to windowPos, the highlighted row within the window (0 to windowSize), plus
- * scrollOffset, the number of rows scrolled past.
+ * main menu drawn from menuImage, the in-game menu drawn from gameMenuImage, and the difficulty
+ * list drawn from an image loaded on first use. handleKey moves the cursor or dispatches a
+ * choice to JewelCanvas through handleMenuAction, showTitle, loadBackground or screenState. draw
+ * shows a three-row window of the current list with the cursor row highlighted. The key handling
+ * keeps each list's selection equal to windowPos, the highlighted row within the window (0 to
+ * windowSize), plus scrollOffset, the number of rows scrolled past.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,23 +13,23 @@ import javax.microedition.lcdui.Image;
 public final class TitleMenu{
     // STATES
     public static final int STATE_MAIN                          = 0;
-    public static final int STATE_KEYS                          = 1;
-    public static final int STATE_TEXTS                         = 2;
+    public static final int STATE_GAME_MENU                     = 1;
+    public static final int STATE_DIFFICULTY                    = 2;
 
     /**
      * index is the main-menu selection from 0 to maxIndex; windowPos and scrollOffset are shared
      * by all three lists and reset by clearIndices whenever the state changes.
      */
     public int maxIndex, index, windowSize, windowPos, scrollOffset;
-    public Image imageA, imageB, lazyImage;
+    public Image menuImage, gameMenuImage, difficultyImage;
     public boolean inGame;
 
     /**
-     * index2 is the selection in the STATE_TEXTS list and index1 the selection in the STATE_KEYS
-     * list, each ranging from 0 to 2.
+     * difficultyIndex is the selection in the STATE_DIFFICULTY list and gameMenuIndex the
+     * selection in the STATE_GAME_MENU list, each ranging from 0 to 2.
      */
-    public byte index2, maxIndex2;
-    public byte index1, maxIndex1;
+    public byte difficultyIndex, maxDifficultyIndex;
+    public byte gameMenuIndex, maxGameMenuIndex;
 
     /**
      * cellWidth by cellHeight is one menu row; draw expects each image to hold a column of such
@@ -42,23 +42,23 @@ public final class TitleMenu{
      */
     public static byte state = STATE_MAIN;
 
-    public TitleMenu( Image p_imageA, Image p_imageB ) {
+    public TitleMenu( Image p_menuImage, Image p_gameMenuImage ) {
         // Parameters
         maxIndex            = 5;
         index               = 0;
         windowSize          = 2;
         windowPos           = 0;
         scrollOffset        = 0;
-        imageA              = null;
-        imageB              = null;
+        menuImage              = null;
+        gameMenuImage              = null;
         inGame              = false;
-        lazyImage           = null;
+        difficultyImage           = null;
 
-        index2              = 0;
-        maxIndex2           = 2;
+        difficultyIndex              = 0;
+        maxDifficultyIndex           = 2;
 
-        index1              = 0;
-        maxIndex1           = 2;
+        gameMenuIndex              = 0;
+        maxGameMenuIndex           = 2;
 
         cellWidth           = 52;
         cellHeight          = 13;
@@ -67,14 +67,15 @@ public final class TitleMenu{
 
         // Settings
         inGame              = false;
-        imageA              = p_imageA;
-        imageB              = p_imageB;
+        menuImage              = p_menuImage;
+        gameMenuImage              = p_gameMenuImage;
 
         resetCursor();
     }
 
     /**
-     * Unlike resetCursor, this also sets inGame; neither method touches index1, index2 or state.
+     * Unlike resetCursor, this also sets inGame; neither method touches gameMenuIndex,
+     * difficultyIndex or state.
      */
     public final void openGameMenu() {
         index               = 0;
@@ -117,14 +118,13 @@ public final class TitleMenu{
                         }
                         break;
 
-                    case STATE_KEYS:
+                    case STATE_GAME_MENU:
                         // Moves the same way as the main menu, but with a maximum of 2, equal to
                         // windowSize, so only windowPos changes (0, 1, 2) and scrollOffset stays
                         // 0.
-                        index1 = ( ++index1 ) > maxIndex1 ? (byte) 0 :
-                                                                  index1;
+                        gameMenuIndex = ( ++gameMenuIndex ) > maxGameMenuIndex ? 0 : gameMenuIndex;
                         // Check for "cycle"
-                        if( index1 == 0 ) {
+                        if( gameMenuIndex == 0 ) {
                             windowPos = 0;
                             scrollOffset = 0;
                         }else if( windowPos < windowSize ) {
@@ -135,10 +135,10 @@ public final class TitleMenu{
                         }
                         break;
 
-                    case STATE_TEXTS:
-                        index2 = ( ++index2 ) > maxIndex2 ? (byte) 0 :
-                                                                  index2;
-                        if( index2 == 0 ) {
+                    case STATE_DIFFICULTY:
+                        difficultyIndex = ( ++difficultyIndex ) > maxDifficultyIndex ? 0 :
+                                                                        difficultyIndex;
+                        if( difficultyIndex == 0 ) {
                             windowPos = 0;
                             scrollOffset = 0;
                         }else if( windowPos < windowSize ) {
@@ -172,16 +172,15 @@ public final class TitleMenu{
                         }
                         break;
 
-                    // Key settings
-                    case STATE_KEYS:
-                        index1 = ( --index1 ) < 0 ? maxIndex1 :
-                                                          index1;
+                    // In-game menu
+                    case STATE_GAME_MENU:
+                        gameMenuIndex = ( --gameMenuIndex ) < 0 ? maxGameMenuIndex : gameMenuIndex;
                         // Check for "cycle"
-                        if( index1 == maxIndex1 ) {
+                        if( gameMenuIndex == maxGameMenuIndex ) {
                             windowPos = windowSize;
-                            // With maxIndex1 equal to windowSize, wrapping back gives scrollOffset
-                            // 2 - 2 = 0.
-                            scrollOffset = maxIndex1 - windowSize;
+                            // With maxGameMenuIndex equal to windowSize, wrapping back gives
+                            // scrollOffset 2 - 2 = 0.
+                            scrollOffset = maxGameMenuIndex - windowSize;
                         }else if( windowPos > 0 ) {
                             --windowPos;
                         }else {
@@ -190,13 +189,13 @@ public final class TitleMenu{
                         }
                         break;
 
-                    case STATE_TEXTS:
-                        index2 = ( --index2 ) < 0 ? maxIndex2 :
-                                                          index2;
+                    case STATE_DIFFICULTY:
+                        difficultyIndex = ( --difficultyIndex ) < 0 ? maxDifficultyIndex :
+                                                                difficultyIndex;
                         // Check for "cycle"
-                        if( index2 == maxIndex2 ) {
+                        if( difficultyIndex == maxDifficultyIndex ) {
                             windowPos = windowSize;
-                            scrollOffset = maxIndex2 - windowSize;
+                            scrollOffset = maxDifficultyIndex - windowSize;
                         }else if( windowPos > 0 ) {
                             --windowPos;
                         }else {
@@ -212,12 +211,12 @@ public final class TitleMenu{
             case -5:
                 switch( state ) {
                     case STATE_MAIN:
-                        // Entry 0 opens the third list instead of calling the canvas; the other
-                        // entries go to handleMenuAction with their index, and values outside 0..7
-                        // do nothing.
+                        // Entry 0 opens the difficulty list instead of calling the canvas; the
+                        // other entries go to handleMenuAction with their index, and values outside
+                        // 0..7 do nothing.
                         switch( index ) {
                             case 0:
-                                state = STATE_TEXTS;
+                                state = STATE_DIFFICULTY;
                                 clearIndices();
                                 break;
 
@@ -235,14 +234,14 @@ public final class TitleMenu{
                         }
                         break;
 
-                    case STATE_KEYS:
-                        // Passes the key-settings selection, not the main index, to the same
+                    case STATE_GAME_MENU:
+                        // Passes the in-game menu selection, not the main index, to the same
                         // handler the main menu uses.
-                        p_canvas.handleMenuAction( index1 );
+                        p_canvas.handleMenuAction( gameMenuIndex );
                         // Reset the indices
                         clearIndices();
                         break;
-                    case STATE_TEXTS:
+                    case STATE_DIFFICULTY:
                         if( index == 0 ) {
                             p_canvas.handleMenuAction(index);
                         }
@@ -262,16 +261,16 @@ public final class TitleMenu{
                         clearIndices();
                         break;
 
-                    case STATE_KEYS:
+                    case STATE_GAME_MENU:
                         p_canvas.loadBackground();
-                        // Leaves the key-settings menu by loading the canvas background and
-                        // switching its screenState; state itself stays STATE_KEYS.
+                        // Leaves the in-game menu by loading the canvas background and
+                        // switching its screenState; state itself stays STATE_GAME_MENU.
                         JewelCanvas.screenState = 7;
                         // Reset the indices
                         clearIndices();
                         break;
 
-                    case STATE_TEXTS:
+                    case STATE_DIFFICULTY:
                         state = STATE_MAIN;
                         // Reset the indices
                         clearIndices();
@@ -286,9 +285,9 @@ public final class TitleMenu{
      * row.
      */
     private void clearIndices() {
-        index1  = 0;
-        index   = 0;
-        index2  = 0;
+        gameMenuIndex   = 0;
+        index           = 0;
+        difficultyIndex = 0;
 
         windowPos   = 0;
         scrollOffset= 0;
@@ -298,9 +297,7 @@ public final class TitleMenu{
         switch( state ) {
             case STATE_MAIN:
                 // Draw the BUTTONS Menu first
-                int cellImgWidth        = cellWidth;
-                int cellImgHeight       = cellHeight;
-                // x is (176 - cellImgWidth) >> 1 because subtraction binds tighter than shift,
+                // x is (176 - cellWidth) >> 1 because subtraction binds tighter than shift,
                 // giving (176 - 52) / 2 = 62.
                 int x                   ;
                 // y below is 208 - 15 * 3 + yShift = 163 with the default cell height and yShift
@@ -311,102 +308,96 @@ public final class TitleMenu{
                 x                       =
                     176
                     -
-                    cellImgWidth
+                    cellWidth
                     >> 1;
-                // y pos = 208 - n * ( cellImgHeight + 2 ) + yShift;
+                // y pos = 208 - n * ( cellHeight + 2 ) + yShift;
                 y                       =
                 208
-                - ( cellImgHeight + 2 ) * 3
+                - ( cellHeight + 2 ) * 3
                 + yShift;
                 //  WINDOW
                 g.setClip( x, y,
-                            cellImgWidth, cellImgHeight * 3 );
+                            cellWidth, cellHeight * 3 );
                 // The three-row window shows the image raised by scrollOffset rows, for example 3
                 // * 13 = 39 pixels; the cursor row is then re-clipped and the image drawn one cell
                 // width further left, so that row shows the image's second column.
-                g.drawImage( imageA, x, y - scrollOffset * cellImgHeight, 0 );
+                g.drawImage( menuImage, x, y - scrollOffset * cellHeight, 0 );
 
 
                 // Highlight cursor position
-                g.setClip( x, y + windowPos * cellImgHeight,
-                            cellImgWidth, cellImgHeight );
+                g.setClip( x, y + windowPos * cellHeight,
+                            cellWidth, cellHeight );
 
                 // Redraw OVER the highlighted Text
-                g.drawImage( imageA, x - cellImgWidth,
-                                y - scrollOffset * cellImgHeight, 0 );
+                g.drawImage( menuImage, x - cellWidth,
+                                y - scrollOffset * cellHeight, 0 );
                 break;
 
-            case STATE_KEYS:
+            case STATE_GAME_MENU:
                 // Draw the BUTTONS Menu first
-                cellImgWidth        = cellWidth;
-                cellImgHeight       = cellHeight;
-
                 // x pos
                 x                   =
                     176
                     -
-                    cellImgWidth
+                    cellWidth
                     >> 1;
                 // y pos: centered vertically
                 y                   =
                  104
                 -
-                ( cellImgHeight * 3 >> 1 );
+                ( cellHeight * 3 >> 1 );
 
                 // Background color
                 g.setColor( 0x000000 );
                 // Here y = 104 - (39 >> 1) = 85, centring the three-row window on 104; the window
-                // is filled black before imageB is drawn into it.
-                g.fillRect( x, y, cellImgWidth, cellImgHeight * 3 );
-                // Draw the Keys Setting Menu overlapping
-                g.setClip( x, y * 1, cellImgWidth, cellImgHeight * 3 );
-                // The window, scrolling and highlight work as in the main menu, using imageB; y *
-                // 1 above is just y.
-                g.drawImage( imageB, x, y - scrollOffset * cellImgHeight, 0 );
+                // is filled black before gameMenuImage is drawn into it.
+                g.fillRect( x, y, cellWidth, cellHeight * 3 );
+                // Draw the in-game menu overlapping
+                g.setClip( x, y, cellWidth, cellHeight * 3 );
+                // The window, scrolling and highlight work as in the main menu, using
+                // gameMenuImage.
+                g.drawImage( gameMenuImage, x, y - scrollOffset * cellHeight, 0 );
 
                 // Highlight cursor position
-                g.setClip( x, y + windowPos * cellImgHeight,
-                            cellImgWidth, cellImgHeight );
+                g.setClip( x, y + windowPos * cellHeight,
+                            cellWidth, cellHeight );
 
                 // Redraw OVER the highlighted Text
-                g.drawImage( imageB, x - cellImgWidth,
-                                y - scrollOffset * cellImgHeight, 0 );
+                g.drawImage( gameMenuImage, x - cellWidth,
+                                y - scrollOffset * cellHeight, 0 );
 
             break;
 
-            case STATE_TEXTS:
+            case STATE_DIFFICULTY:
                 // Loaded only while it is still null, so after a successful load the image is
                 // reused on every later draw.
-                if( lazyImage == null ) {
-                    lazyImage = JewelFeverMIDlet.loadImage(  "nandu" );
+                if( difficultyImage == null ) {
+                    difficultyImage = JewelFeverMIDlet.loadImage(  "nandu" );
                 }
                 // Draw the BUTTONS Menu first
-                cellImgWidth        = cellWidth;
-                cellImgHeight       = cellHeight;
-
                 // x pos
                 x                   =
                     176
                     -
-                    cellImgWidth
+                    cellWidth
                     >> 1;
-                // y pos = 208 - n * ( cellImgHeight + 2 ) + yShift;
+                // y pos = 208 - n * ( cellHeight + 2 ) + yShift;
                 y                   =
                 208
-                - ( cellImgHeight + 2 ) * 3
+                - ( cellHeight + 2 ) * 3
                 + yShift;
 
                 // Draw the WINDOW
                 g.setClip( x, y,
-                            cellImgWidth, cellImgHeight * 3 );
-                g.drawImage( lazyImage, x, y - scrollOffset * cellImgHeight, 0 );
+                            cellWidth, cellHeight * 3 );
+                g.drawImage( difficultyImage, x, y - scrollOffset * cellHeight, 0 );
 
                 // Highlight cursor position
-                g.setClip( x, y + windowPos * cellImgHeight,
-                            cellImgWidth, cellImgHeight );
+                g.setClip( x, y + windowPos * cellHeight,
+                            cellWidth, cellHeight );
 
-                g.drawImage( lazyImage, x - cellImgWidth,
-                                y - scrollOffset * cellImgHeight, 0 );
+                g.drawImage( difficultyImage, x - cellWidth,
+                                y - scrollOffset * cellHeight, 0 );
             // There is no break before default, so this case falls through to it; default does
             // nothing, so the result matches a break.
             default:{}

@@ -8,7 +8,7 @@ public class DifficultyTest {
     public void theChosenDifficultySetsTheStepDelay() {
         JewelCanvas canvas = Game.toTitle("Ann");
         Game.key(Game.FIRE);
-        assertEquals(TitleMenu.STATE_TEXTS, TitleMenu.state);
+        assertEquals(TitleMenu.STATE_DIFFICULTY, TitleMenu.state);
         Game.key(Game.RIGHT_SOFT);
         assertEquals(TitleMenu.STATE_MAIN, TitleMenu.state);
         Game.newGame(2);

@@ -16,8 +16,8 @@ public class GameMenuTest {
         TitleMenu menu = (TitleMenu) Game.get(canvas, "titleMenu");
         Game.key(Game.LEFT_SOFT);
         assertEquals(5, JewelCanvas.screenState);
-        assertEquals(TitleMenu.STATE_KEYS, TitleMenu.state);
-        assertSame(((Image[]) Game.get(canvas, "images"))[5], menu.imageB);
+        assertEquals(TitleMenu.STATE_GAME_MENU, TitleMenu.state);
+        assertSame(((Image[]) Game.get(canvas, "images"))[5], menu.gameMenuImage);
         Game.key(Game.FIRE);
         assertEquals(7, JewelCanvas.screenState);
 
@@ -28,7 +28,7 @@ public class GameMenuTest {
         assertEquals(10, JewelCanvas.screenState);
         Game.key(Game.RIGHT_SOFT);
         assertEquals(5, JewelCanvas.screenState);
-        assertEquals(TitleMenu.STATE_KEYS, TitleMenu.state);
+        assertEquals(TitleMenu.STATE_GAME_MENU, TitleMenu.state);
 
         Game.keys(Game.DOWN, Game.DOWN, Game.FIRE);
         assertEquals(16, JewelCanvas.screenState);

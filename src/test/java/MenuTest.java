@@ -11,7 +11,7 @@ public class MenuTest {
     public void entriesAreChosenWithFireOrTheLeftSoftkey() {
         JewelCanvas canvas = Game.toTitle("Ann");
         TitleMenu menu = (TitleMenu) Game.get(canvas, "titleMenu");
-        assertSame(((Image[]) Game.get(canvas, "images"))[4], menu.imageA);
+        assertSame(((Image[]) Game.get(canvas, "images"))[4], menu.menuImage);
         Game.keys(Game.DOWN, Game.DOWN, Game.LEFT_SOFT);
         assertEquals(12, JewelCanvas.screenState);
         Game.keys(Game.RIGHT_SOFT, Game.DOWN, Game.DOWN, Game.DOWN, Game.FIRE);
@@ -21,7 +21,8 @@ public class MenuTest {
     /** Checks the selection, the highlighted row and the rows scrolled past. */
     private static void assertCursor(TitleMenu menu, int selected, int row, int scrolled) {
         int index = TitleMenu.state == TitleMenu.STATE_MAIN ? menu.index
-                : TitleMenu.state == TitleMenu.STATE_KEYS ? menu.index1 : menu.index2;
+                : TitleMenu.state == TitleMenu.STATE_GAME_MENU ? menu.gameMenuIndex
+                : menu.difficultyIndex;
         assertEquals("selection", selected, index);
         assertEquals("window row", row, menu.windowPos);
         assertEquals("scrolled", scrolled, menu.scrollOffset);
@@ -41,7 +42,7 @@ public class MenuTest {
         assertCursor(menu, 0, 0, 0);
 
         Game.keys(Game.FIRE, Game.UP);
-        assertEquals(TitleMenu.STATE_TEXTS, TitleMenu.state);
+        assertEquals(TitleMenu.STATE_DIFFICULTY, TitleMenu.state);
         assertCursor(menu, 2, 2, 0);
         Game.key(Game.DOWN);
         assertCursor(menu, 0, 0, 0);
@@ -49,7 +50,7 @@ public class MenuTest {
         Game.awaitState(7, 5000);
 
         Game.keys(Game.LEFT_SOFT, Game.UP);
-        assertEquals(TitleMenu.STATE_KEYS, TitleMenu.state);
+        assertEquals(TitleMenu.STATE_GAME_MENU, TitleMenu.state);
         assertCursor(menu, 2, 2, 0);
         Game.keys(Game.DOWN, Game.DOWN);
         assertCursor(menu, 1, 1, 0);

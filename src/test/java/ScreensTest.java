@@ -19,7 +19,7 @@ public class ScreensTest {
         Game.key(Game.FIRE);
         Game.sleep(100);
         TitleMenu menu = (TitleMenu) Game.get(canvas, "titleMenu");
-        assertNotNull("nandu", menu.lazyImage);
+        assertNotNull("nandu", menu.difficultyImage);
         Game.key(Game.FIRE);
         Game.awaitState(7, 5000);
         assertNotNull("jewels", canvas.jewelImage);
