@@ -26,7 +26,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
   public Image titleImage;
   public Image jewelImage;
   private Image bufferImage = null;
-  private Font font = Font.getFont(64, 0, 8);
+  private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
   private Font boldFont;
   private Font highlightFont;
   private Random random;
@@ -42,7 +42,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
   private boolean specialDone;
   private boolean columnStuck;
   private Bounds playArea = new Bounds(6, 2, 108, 188);
-  private Jewel[][] fireMap;
+  private Jewel[][] board;
   private Jewel[] fallingColumn;
   private Jewel[] nextColumn;
   private Jewel pendingJewel;
@@ -55,29 +55,28 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
   private int jewelCount;
   private int shakeX = 0;
   private int shakeY = 0;
-  public int buttonIndex = 6;
+  public int optionsImageIndex = 6;
   public boolean dropReady = false;
   public boolean resultShown = false;
   public SplashScreen splash = null;
   public boolean waitingKey = false;
   public boolean visible = false;
-  public Image img1 = null;
+  public Image lastImage = null;
   public static boolean resultPaused = false;
   private Image[] images;
   private int counter;
-  public SaveStore saveObj;
+  public SaveStore saveStore;
   public static byte[] saveBytes = null;
 
   public JewelCanvas(JewelFeverMIDlet midlet, Display display) {
-    this.font.getHeight();
     this.images = null;
     this.counter = 0;
-    this.saveObj = new SaveStore();
+    this.saveStore = new SaveStore();
     this.setFullScreenMode(true);
-    this.font = Font.getFont(64, 0, 8);
+    this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     this.loadSaveData();
-    this.boldFont = Font.getFont(64, 1, 0);
-    this.highlightFont = Font.getFont(64, 1, 16);
+    this.boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    this.highlightFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
     this.midlet = midlet;
     this.display = display;
@@ -87,13 +86,13 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
   }
 
   private void initBoard() {
-    this.fireMap = new Jewel[11][6];
+    this.board = new Jewel[11][6];
     this.fallingColumn = new Jewel[3];
     this.nextColumn = new Jewel[3];
 
     for (int row = 0; row < 11; ++row) {
       for (int col = 0; col < 6; ++col) {
-        this.fireMap[row][col] = null;
+        this.board[row][col] = null;
       }
     }
 
@@ -133,8 +132,8 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
 
   private void createBuffer(int width, int height) {
     this.bufferImage = Image.createImage(width, height);
-    Graphics graphics;
-    (graphics = this.bufferImage.getGraphics()).setColor(0);
+    Graphics graphics = this.bufferImage.getGraphics();
+    graphics.setColor(0);
     graphics.fillRect(0, 0, width, height);
   }
 
@@ -214,7 +213,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
       fillBackground(screenBuffer, 0);
       screenBuffer.setColor(-1);
       screenBuffer.setFont(this.font);
-      screenBuffer.drawString("\u4efb\u610f\u952e\u7ee7\u7eed", 88, 104, 17);
+      screenBuffer.drawString("\u4efb\u610f\u952e\u7ee7\u7eed", 88, 104, Graphics.TOP | Graphics.HCENTER);
     } else {
       switch (screenState) {
         default:
@@ -232,22 +231,22 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
             this.titleImage = JewelFeverMIDlet.loadImage("title");
           }
           if (!titleMenu.inGame && this.titleImage != null) {
-            screenBuffer.drawImage(this.titleImage, 88, 104, 3);
+            screenBuffer.drawImage(this.titleImage, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
           }
           titleMenu.draw(screenBuffer);
           if (titleMenu.inGame) {
-            screenBuffer.drawImage(this.images[2], 0, 208, 36);
-            screenBuffer.drawImage(this.images[1], 176, 208, 40);
+            screenBuffer.drawImage(this.images[2], 0, 208, Graphics.BOTTOM | Graphics.LEFT);
+            screenBuffer.drawImage(this.images[1], 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
           }
 
           if (TitleMenu.state == TitleMenu.STATE_DIFFICULTY) {
-            screenBuffer.drawImage(this.images[2], 0, 208, 36);
-            screenBuffer.drawImage(this.images[1], 176, 208, 40);
+            screenBuffer.drawImage(this.images[2], 0, 208, Graphics.BOTTOM | Graphics.LEFT);
+            screenBuffer.drawImage(this.images[1], 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
           }
           break;
         case 6:
           fillBackground(screenBuffer, 0);
-          this.drawOutlinedText(screenBuffer, Strings.getText(9) + " " + this.level, this.boldFont);
+          this.drawOutlinedText(screenBuffer, Strings.getText(Strings.TXT_LEVEL) + " " + this.level, this.boldFont);
           // The level banner stays up for just over 3000 ms, then play resumes in state 7.
           this.messageTimer += this.frameDelta;
           if (this.messageTimer > 3000L) {
@@ -259,14 +258,14 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
           TitleMenu.state = TitleMenu.STATE_MAIN;
           this.drawBoard(screenBuffer);
           if (!this.paused) {
-            screenBuffer.drawImage(this.images[9], 0, 208, 36);
-            screenBuffer.drawImage(this.images[10], 176, 208, 40);
+            screenBuffer.drawImage(this.images[9], 0, 208, Graphics.BOTTOM | Graphics.LEFT);
+            screenBuffer.drawImage(this.images[10], 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
           }
           break;
         case 8:
           this.drawBoard(screenBuffer);
           if (!this.paused) {
-            this.drawOutlinedText(screenBuffer, Strings.getText(10), this.highlightFont);
+            this.drawOutlinedText(screenBuffer, Strings.getText(Strings.TXT_GAME_OVER), this.highlightFont);
             this.infoTimer += this.frameDelta;
             if (this.infoTimer > 3000L) {
               this.resultShown = true;
@@ -287,9 +286,9 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
           if (!this.paused) {
             // Level 50 is the last level; past it the help screen follows instead of a new level.
             if (this.level == 50) {
-              this.drawOutlinedText(screenBuffer, Strings.getText(11), this.highlightFont);
+              this.drawOutlinedText(screenBuffer, Strings.getText(Strings.TXT_YOU_WIN), this.highlightFont);
             } else {
-              this.drawOutlinedText(screenBuffer, Strings.getText(12), this.highlightFont);
+              this.drawOutlinedText(screenBuffer, Strings.getText(Strings.TXT_LEVEL_WIN), this.highlightFont);
             }
             this.notifyTimer += this.frameDelta;
             if (this.notifyTimer > 3000L) {
@@ -310,36 +309,36 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
           this.drawOptionsScreen(screenBuffer);
           break;
         case 11:
-          this.drawBackScreen(screenBuffer);
+          this.drawHelpScreen(screenBuffer);
           break;
         case 12:
           fillBackground(screenBuffer, 0);
           this.resultPanel.draw(screenBuffer);
-          screenBuffer.drawImage(this.images[2], 0, 208, 36);
-          screenBuffer.drawImage(this.images[1], 176, 208, 40);
+          screenBuffer.drawImage(this.images[2], 0, 208, Graphics.BOTTOM | Graphics.LEFT);
+          screenBuffer.drawImage(this.images[1], 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
           break;
         case 13:
           fillBackground(screenBuffer, 0);
           screenBuffer.setColor(-1);
           screenBuffer.setFont(this.font);
-          screenBuffer.drawString("\u662f\u5426\u9000\u51fa\uff1f", 88, 104, 17);
-          screenBuffer.drawString("\u662f", 0, 208, 36);
-          screenBuffer.drawString("\u5426", 176, 208, 40);
+          screenBuffer.drawString("\u662f\u5426\u9000\u51fa\uff1f", 88, 104, Graphics.TOP | Graphics.HCENTER);
+          screenBuffer.drawString("\u662f", 0, 208, Graphics.BOTTOM | Graphics.LEFT);
+          screenBuffer.drawString("\u5426", 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
           break;
         case 14:
           fillBackground(screenBuffer, 0);
-          screenBuffer.drawImage(this.img1, 88, 104, 3);
+          screenBuffer.drawImage(this.lastImage, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
           screenBuffer.setColor(-1);
-          screenBuffer.drawString("\u786e\u5b9a", 0, 208, 36);
-          screenBuffer.drawString("\u9000\u51fa", 176, 208, 40);
+          screenBuffer.drawString("\u786e\u5b9a", 0, 208, Graphics.BOTTOM | Graphics.LEFT);
+          screenBuffer.drawString("\u9000\u51fa", 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
           break;
         case 16:
           fillBackground(screenBuffer, 0);
           screenBuffer.setColor(-1);
           screenBuffer.setFont(this.font);
-          screenBuffer.drawString("\u8fd4\u5230\u4e3b\u83dc\u5355\uff1f", 88, 104, 17);
-          screenBuffer.drawImage(this.images[2], 0, 208, 36);
-          screenBuffer.drawImage(this.images[1], 176, 208, 40);
+          screenBuffer.drawString("\u8fd4\u5230\u4e3b\u83dc\u5355\uff1f", 88, 104, Graphics.TOP | Graphics.HCENTER);
+          screenBuffer.drawImage(this.images[2], 0, 208, Graphics.BOTTOM | Graphics.LEFT);
+          screenBuffer.drawImage(this.images[1], 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
       }
     }
 
@@ -360,7 +359,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     if (this.blinkOn) {
       screenBuffer.setFont(this.font);
       screenBuffer.setColor(-1);
-      screenBuffer.drawString(Strings.getText(13), 88, 208 - this.font.getHeight(), 33);
+      screenBuffer.drawString(Strings.getText(Strings.MSG_START), 88, 208 - this.font.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     this.blinkTimer += this.frameDelta;
@@ -396,23 +395,23 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     int y = (208 - textFont.getHeight()) / 2;
     screenBuffer.setFont(textFont);
     screenBuffer.setColor(64, 32, 0);
-    screenBuffer.drawString(text, x, y, 20);
+    screenBuffer.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     screenBuffer.setColor(255, 128, 0);
-    screenBuffer.drawString(text, x + 1, y + 1, 20);
+    screenBuffer.drawString(text, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
   }
 
-  private void drawBackScreen(Graphics screenBuffer) {
+  private void drawHelpScreen(Graphics screenBuffer) {
     fillBackground(screenBuffer, 0);
-    screenBuffer.drawImage(this.images[8], 88, 104, 3);
+    screenBuffer.drawImage(this.images[8], 88, 104, Graphics.HCENTER | Graphics.VCENTER);
     screenBuffer.setColor(-1);
-    screenBuffer.drawString("\u8fd4\u56de", 176, 208, 40);
+    screenBuffer.drawString("\u8fd4\u56de", 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
   }
 
   private void drawOptionsScreen(Graphics screenBuffer) {
     fillBackground(screenBuffer, 0);
-    screenBuffer.drawImage(this.images[this.buttonIndex], 88, 104, 3);
-    screenBuffer.drawImage(this.images[3], 0, 208, 36);
-    screenBuffer.drawImage(this.images[1], 176, 208, 40);
+    screenBuffer.drawImage(this.images[this.optionsImageIndex], 88, 104, Graphics.HCENTER | Graphics.VCENTER);
+    screenBuffer.drawImage(this.images[3], 0, 208, Graphics.BOTTOM | Graphics.LEFT);
+    screenBuffer.drawImage(this.images[1], 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
   }
 
   /**
@@ -453,7 +452,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
 
     for (int row = 0; row < 11; ++row) {
       for (int col = 0; col < 6; ++col) {
-        this.fireMap[row][col] = null;
+        this.board[row][col] = null;
       }
     }
 
@@ -501,7 +500,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     }
   }
 
-  private void showScore() {
+  private void showGameOver() {
     this.loadBackground();
     this.resultPanel.submitScore(this.score);
     this.resultPanel.saveScores();
@@ -532,7 +531,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
       this.backgroundImage = JewelFeverMIDlet.loadImage("bkg");
     }
 
-    screenBuffer.drawImage(this.backgroundImage, this.shakeX + 0, this.shakeY + 0, 20);
+    screenBuffer.drawImage(this.backgroundImage, this.shakeX, this.shakeY, Graphics.TOP | Graphics.LEFT);
     if (this.nextColumn[0] != null && this.nextColumn[1] != null && this.nextColumn[2] != null) {
       this.nextColumn[0].draw(screenBuffer);
       this.nextColumn[1].draw(screenBuffer);
@@ -551,28 +550,27 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
 
     for (int row = 0; row < 11; ++row) {
       for (int col = 0; col < 6; ++col) {
-        if (this.fireMap[row][col] != null) {
+        if (this.board[row][col] != null) {
           // Every jewel removed adds one point to the score.
-          if (this.fireMap[row][col].isFinished()) {
+          if (this.board[row][col].isFinished()) {
             ++this.score;
-            this.fireMap[row][col] = null;
-            this.fireMap[row][col] = null;
+            this.board[row][col] = null;
             anyCleared = true;
             this.dropReady = false;
           } else {
-            if (this.fireMap[row][col].matched) {
+            if (this.board[row][col].matched) {
               anyMatched = true;
             } else {
               ++restingCount;
               // a landed magic jewel clears every jewel of the type it landed on
-              if (this.pendingJewel != null && (this.fireMap[row][col].isMagic() || this.fireMap[row][col].getType() == this.pendingJewel.getType())) {
-                this.fireMap[row][col].matched = true;
+              if (this.pendingJewel != null && (this.board[row][col].isMagic() || this.board[row][col].getType() == this.pendingJewel.getType())) {
+                this.board[row][col].matched = true;
                 anyMatched = true;
               }
             }
 
-            this.fireMap[row][col].update(this.frameDelta);
-            this.fireMap[row][col].draw(screenBuffer);
+            this.board[row][col].update(this.frameDelta);
+            this.board[row][col].draw(screenBuffer);
           }
         }
       }
@@ -596,7 +594,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
             this.showLevelComplete();
           }
 
-          // A stuck column was already put into fireMap; the next column is spawned only now, one
+          // A stuck column was already put into the board; the next column is spawned only now, one
           // step later.
           if (this.columnStuck) {
             this.spawnColumn();
@@ -614,7 +612,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     drawNumber(screenBuffer, this.images[0], this.shakeX + 132, this.shakeY + 41, 6, 9, 2, this.level, 1);
     drawNumber(screenBuffer, this.images[0], this.shakeX + 123, this.shakeY + 176, 6, 9, 5, this.score, 0);
     if (this.paused) {
-      drawBlinkMessage(screenBuffer, Strings.getText(24), this.boldFont);
+      drawBlinkMessage(screenBuffer, Strings.getText(Strings.MSG_PAUSED), this.boldFont);
     }
   }
 
@@ -706,19 +704,19 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
         this.backgroundImage = null;
         break;
       case -5:
-      case 53:
+      case KEY_NUM5:
         this.rotateColumn();
         break;
       case -4:
-      case 54:
+      case KEY_NUM6:
         this.moveRight();
         break;
       case -3:
-      case 52:
+      case KEY_NUM4:
         this.moveLeft();
         break;
       case -2:
-      case 56:
+      case KEY_NUM8:
         // A manual drop is allowed only after the timed step has set dropReady; clears reset it.
         if (this.dropReady) {
           this.dropColumn();
@@ -726,7 +724,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
         }
         break;
       case -1:
-      case 50:
+      case KEY_NUM2:
         this.rotateColumn();
     }
 
@@ -756,18 +754,18 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
         case 10:
           if (titleMenu.inGame) {
             if (key == -6) {
-              // Toggles buttonIndex between images 6 and 7.
-              this.buttonIndex = ++this.buttonIndex > 7 ? 6 : 7;
+              // Toggles optionsImageIndex between images 6 and 7.
+              this.optionsImageIndex = ++this.optionsImageIndex > 7 ? 6 : 7;
             } else if (key == -7) {
-              this.buttonIndex = 6;
+              this.optionsImageIndex = 6;
               this.loadBackground();
               TitleMenu.state = TitleMenu.STATE_GAME_MENU;
               screenState = 5;
             }
           } else if (key == -6) {
-            this.buttonIndex = ++this.buttonIndex > 7 ? 6 : 7;
+            this.optionsImageIndex = ++this.optionsImageIndex > 7 ? 6 : 7;
           } else if (key == -7) {
-            this.buttonIndex = 6;
+            this.optionsImageIndex = 6;
             this.showTitle(0);
           }
           break;
@@ -805,9 +803,9 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
               }
               break;
             case -6:
-              if (this.img1 == null) {
+              if (this.lastImage == null) {
                 try {
-                  this.img1 = Image.createImage("/last.png");
+                  this.lastImage = Image.createImage("/last.png");
                 } catch (IOException ioException) {
                   ioException.printStackTrace();
                 }
@@ -841,7 +839,6 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
                 this.titleImage = JewelFeverMIDlet.loadImage("title");
               }
 
-              new Bounds(0, 0, 176, 208);
               titleMenu = new TitleMenu(this.images[4], this.images[5]);
               this.showTitle(0);
               TitleMenu.state = TitleMenu.STATE_MAIN;
@@ -862,7 +859,6 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     switch (screenState) {
       case 4:
         this.loadImages();
-        new Bounds(0, 0, 176, 208);
         titleMenu = new TitleMenu(this.images[4], this.images[5]);
         this.display.setCurrent(this.gameForm);
     }
@@ -917,15 +913,15 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
 
   /**
    * Moves the column down one 17-pixel cell; if the floor or a jewel is directly below, the column
-   * is written into fireMap, checked for matches and marked stuck.
+   * is written into the board, checked for matches and marked stuck.
    */
   private void dropColumn() {
     if (this.paused) {
       return;
     }
     if (this.fallingColumn[0] != null && this.fallingColumn[1] != null && this.fallingColumn[2] != null) {
-      int nextY;
-      if ((nextY = this.fallingColumn[2].y + this.fallingColumn[2].getHeight()) >= this.playArea.bottom) {
+      int nextY = this.fallingColumn[2].y + this.fallingColumn[2].getHeight();
+      if (nextY >= this.playArea.bottom) {
         this.setJewel(this.fallingColumn[2].x, this.fallingColumn[2].y, this.fallingColumn[2]);
         this.setJewel(this.fallingColumn[1].x, this.fallingColumn[1].y, this.fallingColumn[1]);
         this.setJewel(this.fallingColumn[0].x, this.fallingColumn[0].y, this.fallingColumn[0]);
@@ -937,7 +933,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
       }
 
       // inPlay is false while a jewel is still above the play area; such a jewel is not written
-      // into fireMap when the column lands.
+      // into the board when the column lands.
       if (this.fallingColumn[2].inPlay) {
         if (this.jewelAt(this.fallingColumn[2].x, nextY) != null) {
           this.setJewel(this.fallingColumn[2].x, this.fallingColumn[2].y, this.fallingColumn[2]);
@@ -959,7 +955,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
           boolean bottomMatched = this.checkMatches(this.fallingColumn[2]);
           // the column stuck at the top without clearing anything: game over
           if ((partlyOutside || this.rowFromY(this.fallingColumn[0].y) == 0) && !topMatched && !middleMatched && !bottomMatched) {
-            this.showScore();
+            this.showGameOver();
             return;
           }
 
@@ -973,10 +969,10 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
       }
 
       this.fallingColumn[2].setPosition(this.fallingColumn[2].x, nextY);
-      int middleY;
       // Each upper jewel moves only if the one below it moved; they stop if they would reach the
       // floor.
-      if ((middleY = this.fallingColumn[1].y + this.fallingColumn[1].getHeight()) >= this.playArea.bottom) {
+      int middleY = this.fallingColumn[1].y + this.fallingColumn[1].getHeight();
+      if (middleY >= this.playArea.bottom) {
         return;
       }
 
@@ -985,8 +981,8 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
       }
 
       this.fallingColumn[1].setPosition(this.fallingColumn[1].x, middleY);
-      int topY;
-      if ((topY = this.fallingColumn[0].y + this.fallingColumn[0].getHeight()) >= this.playArea.bottom) {
+      int topY = this.fallingColumn[0].y + this.fallingColumn[0].getHeight();
+      if (topY >= this.playArea.bottom) {
         return;
       }
 
@@ -1021,97 +1017,97 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     // Checks windows of two cells on each side of the jewel: rows from its own row to two rows
     // down, horizontals and both diagonals.
     int row = this.rowFromY(jewel.y);
-    int colStart;
-    if ((colStart = this.columnFromX(jewel.x) - 2) < 0) {
+    int colStart = this.columnFromX(jewel.x) - 2;
+    if (colStart < 0) {
       colStart = 0;
     }
 
-    int colEnd;
-    if ((colEnd = this.columnFromX(jewel.x) + 2) >= 6) {
+    int colEnd = this.columnFromX(jewel.x) + 2;
+    if (colEnd >= 6) {
       colEnd = 5;
     }
 
     for (int col = colStart; col <= colEnd - 2; ++col) {
-      if (this.fireMap[row][col] != null && this.fireMap[row][col + 1] != null && this.fireMap[row][col + 2] != null && this.fireMap[row][col].getType() == this.fireMap[row][col + 1].getType() && this.fireMap[row][col + 1].getType() == this.fireMap[row][col + 2].getType()) {
-        if (!this.fireMap[row][col].matched) {
-          this.fireMap[row][col].matched = true;
+      if (this.board[row][col] != null && this.board[row][col + 1] != null && this.board[row][col + 2] != null && this.board[row][col].getType() == this.board[row][col + 1].getType() && this.board[row][col + 1].getType() == this.board[row][col + 2].getType()) {
+        if (!this.board[row][col].matched) {
+          this.board[row][col].matched = true;
         }
 
-        if (!this.fireMap[row][col + 1].matched) {
-          this.fireMap[row][col + 1].matched = true;
+        if (!this.board[row][col + 1].matched) {
+          this.board[row][col + 1].matched = true;
         }
 
-        if (!this.fireMap[row][col + 2].matched) {
-          this.fireMap[row][col + 2].matched = true;
+        if (!this.board[row][col + 2].matched) {
+          this.board[row][col + 2].matched = true;
         }
 
         found = true;
       }
     }
 
-    int rowStart;
-    if ((rowStart = this.rowFromY(jewel.y)) < 0) {
+    int rowStart = this.rowFromY(jewel.y);
+    if (rowStart < 0) {
       rowStart = 0;
     }
 
-    int rowEnd;
-    if ((rowEnd = this.rowFromY(jewel.y) + 2) >= 11) {
+    int rowEnd = this.rowFromY(jewel.y) + 2;
+    if (rowEnd >= 11) {
       rowEnd = 10;
     }
 
     int column = this.columnFromX(jewel.x);
 
     for (int r = rowStart; r <= rowEnd - 2; ++r) {
-      if (this.fireMap[r][column] != null && this.fireMap[r + 1][column] != null && this.fireMap[r + 2][column] != null && this.fireMap[r][column].getType() == this.fireMap[r + 1][column].getType() && this.fireMap[r + 1][column].getType() == this.fireMap[r + 2][column].getType()) {
-        if (!this.fireMap[r][column].matched) {
-          this.fireMap[r][column].matched = true;
+      if (this.board[r][column] != null && this.board[r + 1][column] != null && this.board[r + 2][column] != null && this.board[r][column].getType() == this.board[r + 1][column].getType() && this.board[r + 1][column].getType() == this.board[r + 2][column].getType()) {
+        if (!this.board[r][column].matched) {
+          this.board[r][column].matched = true;
         }
 
-        if (!this.fireMap[r + 1][column].matched) {
-          this.fireMap[r + 1][column].matched = true;
+        if (!this.board[r + 1][column].matched) {
+          this.board[r + 1][column].matched = true;
         }
 
-        if (!this.fireMap[r + 2][column].matched) {
-          this.fireMap[r + 2][column].matched = true;
+        if (!this.board[r + 2][column].matched) {
+          this.board[r + 2][column].matched = true;
         }
 
         found = true;
       }
     }
 
-    int diagRowStart;
-    if ((diagRowStart = this.rowFromY(jewel.y) - 2) < 0) {
+    int diagRowStart = this.rowFromY(jewel.y) - 2;
+    if (diagRowStart < 0) {
       diagRowStart = 0;
     }
 
-    int diagRowEnd;
-    if ((diagRowEnd = this.rowFromY(jewel.y) + 2) >= 11) {
+    int diagRowEnd = this.rowFromY(jewel.y) + 2;
+    if (diagRowEnd >= 11) {
       diagRowEnd = 10;
     }
 
-    int diagColStart;
-    if ((diagColStart = this.columnFromX(jewel.x) - 2) < 0) {
+    int diagColStart = this.columnFromX(jewel.x) - 2;
+    if (diagColStart < 0) {
       diagColStart = 0;
     }
 
-    int diagColEnd;
-    if ((diagColEnd = this.columnFromX(jewel.x) + 2) >= 6) {
+    int diagColEnd = this.columnFromX(jewel.x) + 2;
+    if (diagColEnd >= 6) {
       diagColEnd = 5;
     }
 
     for (int r = diagRowStart; r <= diagRowEnd - 2; ++r) {
       for (int c = diagColStart; c <= diagColEnd - 2; ++c) {
-        if (this.fireMap[r][c] != null && this.fireMap[r + 1][c + 1] != null && this.fireMap[r + 2][c + 2] != null && this.fireMap[r][c].getType() == this.fireMap[r + 1][c + 1].getType() && this.fireMap[r + 1][c + 1].getType() == this.fireMap[r + 2][c + 2].getType()) {
-          if (!this.fireMap[r][c].matched) {
-            this.fireMap[r][c].matched = true;
+        if (this.board[r][c] != null && this.board[r + 1][c + 1] != null && this.board[r + 2][c + 2] != null && this.board[r][c].getType() == this.board[r + 1][c + 1].getType() && this.board[r + 1][c + 1].getType() == this.board[r + 2][c + 2].getType()) {
+          if (!this.board[r][c].matched) {
+            this.board[r][c].matched = true;
           }
 
-          if (!this.fireMap[r + 1][c + 1].matched) {
-            this.fireMap[r + 1][c + 1].matched = true;
+          if (!this.board[r + 1][c + 1].matched) {
+            this.board[r + 1][c + 1].matched = true;
           }
 
-          if (!this.fireMap[r + 2][c + 2].matched) {
-            this.fireMap[r + 2][c + 2].matched = true;
+          if (!this.board[r + 2][c + 2].matched) {
+            this.board[r + 2][c + 2].matched = true;
           }
 
           found = true;
@@ -1121,17 +1117,17 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
 
     for (int r = diagRowStart; r <= diagRowEnd - 2; ++r) {
       for (int c = diagColEnd; c >= diagColStart + 2; --c) {
-        if (this.fireMap[r][c] != null && this.fireMap[r + 1][c - 1] != null && this.fireMap[r + 2][c - 2] != null && this.fireMap[r][c].getType() == this.fireMap[r + 1][c - 1].getType() && this.fireMap[r + 1][c - 1].getType() == this.fireMap[r + 2][c - 2].getType()) {
-          if (!this.fireMap[r][c].matched) {
-            this.fireMap[r][c].matched = true;
+        if (this.board[r][c] != null && this.board[r + 1][c - 1] != null && this.board[r + 2][c - 2] != null && this.board[r][c].getType() == this.board[r + 1][c - 1].getType() && this.board[r + 1][c - 1].getType() == this.board[r + 2][c - 2].getType()) {
+          if (!this.board[r][c].matched) {
+            this.board[r][c].matched = true;
           }
 
-          if (!this.fireMap[r + 1][c - 1].matched) {
-            this.fireMap[r + 1][c - 1].matched = true;
+          if (!this.board[r + 1][c - 1].matched) {
+            this.board[r + 1][c - 1].matched = true;
           }
 
-          if (!this.fireMap[r + 2][c - 2].matched) {
-            this.fireMap[r + 2][c - 2].matched = true;
+          if (!this.board[r + 2][c - 2].matched) {
+            this.board[r + 2][c - 2].matched = true;
           }
 
           found = true;
@@ -1145,10 +1141,10 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
   // Lets a jewel fall until it rests on the floor or another jewel.
   private Jewel settleJewel(Jewel jewel) {
     int belowY;
-    // Moves one cell at a time, clearing the old fireMap cell before each move so the jewel is
+    // Moves one cell at a time, clearing the old board cell before each move so the jewel is
     // never in two cells.
     while ((belowY = jewel.y + jewel.getHeight()) < this.playArea.bottom && this.jewelAt(jewel.x, belowY) == null) {
-      this.setJewel(jewel.x, jewel.y, (Jewel) null);
+      this.setJewel(jewel.x, jewel.y, null);
       jewel.setPosition(jewel.x, belowY);
     }
 
@@ -1160,8 +1156,8 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     // Bottom row first, so each jewel settles onto jewels already settled below it.
     for (int row = 10; row >= 0; --row) {
       for (int col = 0; col < 6; ++col) {
-        if (this.fireMap[row][col] != null && !this.fireMap[row][col].matched && this.fireMap[row][col].inPlay) {
-          this.checkMatches(this.settleJewel(this.fireMap[row][col]));
+        if (this.board[row][col] != null && !this.board[row][col].matched && this.board[row][col].inPlay) {
+          this.checkMatches(this.settleJewel(this.board[row][col]));
         }
       }
     }
@@ -1222,28 +1218,26 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
    * 3.
    */
   private int columnFromX(int x) {
-    int col;
-    return (col = (x - this.playArea.left) / 17);
+    return (x - this.playArea.left) / 17;
   }
 
   private int rowFromY(int y) {
-    int row;
-    return (row = (y - this.playArea.top) / 17);
+    return (y - this.playArea.top) / 17;
   }
 
   /**
-   * No bounds check: x and y must lie inside playArea or fireMap indexing throws.
+   * No bounds check: x and y must lie inside playArea or board indexing throws.
    */
   private Jewel jewelAt(int x, int y) {
     int column = this.columnFromX(x);
     int row = this.rowFromY(y);
-    return this.fireMap[row][column];
+    return this.board[row][column];
   }
 
   private void setJewel(int x, int y, Jewel jewel) {
     int column = this.columnFromX(x);
     int row = this.rowFromY(y);
-    this.fireMap[row][column] = jewel;
+    this.board[row][column] = jewel;
   }
 
   private void loadImages() {
@@ -1272,7 +1266,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
     for (int i = 0; i < len; ++i) {
       screenBuffer.setClip(x + i * swidth + i * offset, y, swidth, sheight);
       // The strip is moved left by digit × swidth so only that digit shows through the clip.
-      screenBuffer.drawImage(digits, x + i * swidth - swidth * (num % div / (div / 10)) + i * offset, y, 20);
+      screenBuffer.drawImage(digits, x + i * swidth - swidth * (num % div / (div / 10)) + i * offset, y, Graphics.TOP | Graphics.LEFT);
       div /= 10;
     }
 
@@ -1300,19 +1294,19 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
       case -6:
         return -6;
       case -5:
-      case 53:
+      case KEY_NUM5:
         return -5;
       case -4:
-      case 54:
+      case KEY_NUM6:
         return -4;
       case -3:
-      case 52:
+      case KEY_NUM4:
         return -3;
       case -2:
-      case 56:
+      case KEY_NUM8:
         return -2;
       case -1:
-      case 50:
+      case KEY_NUM2:
         return -1;
       default:
         return 0;
@@ -1325,7 +1319,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
   }
 
   private void loadSaveData() {
-    saveBytes = this.saveObj.readData();
+    saveBytes = this.saveStore.readData();
     if (saveBytes == null) {
       saveBytes = new byte[2];
     }

@@ -17,7 +17,7 @@ public class ExitTest {
         assertEquals(5, JewelCanvas.screenState);
         Game.keys(Game.UP, Game.FIRE, Game.LEFT_SOFT);
         assertEquals(14, JewelCanvas.screenState);
-        assertNotNull(canvas.img1);
+        assertNotNull(canvas.lastImage);
         return canvas;
     }
 

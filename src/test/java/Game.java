@@ -75,7 +75,7 @@ public final class Game {
 
     /** The board, rows by columns; seed it only while holding the canvas's lock. */
     public static Jewel[][] board(JewelCanvas canvas) {
-        return (Jewel[][]) get(canvas, "fireMap");
+        return (Jewel[][]) get(canvas, "board");
     }
 
     /** A jewel of the given type in the given cell (rows above the board are negative). */

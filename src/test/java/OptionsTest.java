@@ -9,14 +9,14 @@ public class OptionsTest {
         JewelCanvas canvas = Game.toTitle("Ann");
         Game.keys(Game.UP, Game.UP, Game.UP, Game.FIRE);
         assertEquals(10, JewelCanvas.screenState);
-        assertEquals(6, canvas.buttonIndex);
+        assertEquals(6, canvas.optionsImageIndex);
         Game.key(Game.LEFT_SOFT);
-        assertEquals(7, canvas.buttonIndex);
+        assertEquals(7, canvas.optionsImageIndex);
         Game.key(Game.LEFT_SOFT);
-        assertEquals(6, canvas.buttonIndex);
+        assertEquals(6, canvas.optionsImageIndex);
         Game.key(Game.LEFT_SOFT);
         Game.key(Game.RIGHT_SOFT);
         assertEquals(5, JewelCanvas.screenState);
-        assertEquals(6, canvas.buttonIndex);
+        assertEquals(6, canvas.optionsImageIndex);
     }
 }

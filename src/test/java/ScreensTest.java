@@ -40,6 +40,6 @@ public class ScreensTest {
         assertEquals(13, JewelCanvas.screenState);
         Game.key(Game.LEFT_SOFT);
         assertEquals(14, JewelCanvas.screenState);
-        assertNotNull("last", canvas.img1);
+        assertNotNull("last", canvas.lastImage);
     }
 }
