@@ -63,8 +63,8 @@ public final class Jewel extends SpriteSheet {
         return false;
     }
 
-    public final void setType( int p_frame ) {
-        setCurrentColumn( p_frame );
+    public final void setType( int p_type ) {
+        setCurrentColumn( p_type );
     }
 
     public final int getType() {

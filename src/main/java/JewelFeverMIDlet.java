@@ -25,17 +25,17 @@ public class JewelFeverMIDlet extends MIDlet {
     public static JewelCanvas gameCanvas;
     
     /**
-     * Initializes the MIDlet and creates the GameCanvas and sets it as the 
+     * Initializes the MIDlet and creates the JewelCanvas and sets it as the 
      * active canvas on the Display. 
      */
     public JewelFeverMIDlet() {
         // Setup the MIDlet for later:
         midlet = this;
         
-        // Setup the GameCanvas
+        // Setup the JewelCanvas
         gameCanvas = new JewelCanvas(this, Display.getDisplay(this));
         
-        // Display the GameCanvas
+        // Display the JewelCanvas
         Display.getDisplay(this).setCurrent(gameCanvas);
         
         gameCanvas.start();

@@ -30,11 +30,11 @@ public final class ResultPanel {
     private int screenWidth, screenHeight;
     private GameForm nameForm;
 
-    public ResultPanel(GameForm p_nameForm, int p_x, int p_y, Font p_font) {
+    public ResultPanel(GameForm p_nameForm, int p_width, int p_height, Font p_font) {
         nameForm = p_nameForm;
         font = p_font;
-        screenWidth = p_x;
-        screenHeight = p_y;
+        screenWidth = p_width;
+        screenHeight = p_height;
         scores = new Vector();
         // High scores
         boolean success = loadScores();
@@ -271,12 +271,11 @@ public final class ResultPanel {
         // Title background:
         int x                           = ( screenWidth - font.stringWidth( msg ) ) / 2;
         g.setColor( 64, 32, 0 );
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT; this dark copy is overlaid one pixel down and
-        // right by the bright copy, giving a shadow.
-        g.drawString( msg, x, current_y, 20 );
+        // This dark copy is overlaid one pixel down and right by the bright copy, giving a shadow.
+        g.drawString( msg, x, current_y, Graphics.TOP | Graphics.LEFT );
         // Title foreground:
         g.setColor( 255, 128, 0 );
-        g.drawString( msg, x + 1, current_y + 1, 20 );
+        g.drawString( msg, x + 1, current_y + 1, Graphics.TOP | Graphics.LEFT );
 
         // Print the score list:
         current_y +=
@@ -307,38 +306,38 @@ public final class ResultPanel {
                 // Player's entry:
                 // Background:
                 g.setColor( 64, 64, 0 );
-                g.drawString( e.name, score_l_x, current_y, 20 );
+                g.drawString( e.name, score_l_x, current_y, Graphics.TOP | Graphics.LEFT );
                 //  Name
                 g.setColor( 255, 255, 0 );
-                g.drawString( e.name, score_l_x + 1, current_y + 1, 20 );
+                g.drawString( e.name, score_l_x + 1, current_y + 1, Graphics.TOP | Graphics.LEFT );
                 // Background:
                 msg             = Integer.toString( e.score );
                 g.setColor( 64, 64, 0 );
                 g.drawString( msg, score_r_x - font.stringWidth( msg ),
-                                current_y, 20 );
+                                current_y, Graphics.TOP | Graphics.LEFT );
                 //  Score
                 g.setColor( 255, 255, 0 );
                 g.drawString( msg, score_r_x - font.stringWidth( msg ) + 1,
-                            current_y + 1, 20 );
+                            current_y + 1, Graphics.TOP | Graphics.LEFT );
             }else {
                 // Normal entry:
                 // Background:
                 g.setColor( 64, 32, 0 );
                 //  Name
-                g.drawString( e.name, score_l_x, current_y, 20 );
+                g.drawString( e.name, score_l_x, current_y, Graphics.TOP | Graphics.LEFT );
                 //  Foreground
                 g.setColor( 255, 128, 0 );
-                g.drawString( e.name, score_l_x + 1, current_y + 1, 20 );
+                g.drawString( e.name, score_l_x + 1, current_y + 1, Graphics.TOP | Graphics.LEFT );
                 // Background:
                 msg             = Integer.toString( e.score );
                 g.setColor( 64, 32, 0 );
                 //  Score
                 g.drawString( msg, score_r_x - font.stringWidth( msg ),
-                                current_y, 20 );
+                                current_y, Graphics.TOP | Graphics.LEFT );
                 //  Foreground
                 g.setColor( 255, 128, 0 );
                 g.drawString( msg, score_r_x - font.stringWidth( msg ) + 1,
-                                current_y + 1, 20 );
+                                current_y + 1, Graphics.TOP | Graphics.LEFT );
             }
             // Each row advances by one font height plus the same 3-pixel gap used in the centring
             // sum.
