@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int lastIndex = 0;
     public static int activeCount;
 
-    public static int tickCounter = 0;
+    public static int levelIndex = 0;
     public static int stage;
 
     private int cursorIndex;
@@ -60,7 +60,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * pass only the rise and fall from index 6 onward repeats.
      */
     private int[] bobOffsets = {0, 0, 0, 0, 0, 0, 0, 2, 4, 6, 8, 10, 12, 12, 10, 8, 6, 4, 2, 0, 0, 0, 0, 0, 0, 0};
-    private boolean animating2;
+    private boolean bobbing;
     private int bobIndex;
     private boolean musicOn = false;
     /**
@@ -78,11 +78,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean defeated = false;
     private boolean busy = false;
     public static boolean aimLineHidden = false;
-    private long startTime2 = 0;
+    private long countdownStart = 0;
     public boolean exitRequested;
     public static byte gameMode = 0;
     public int frameIndex2;
-    private boolean animating3 = false;
+    private boolean fireCooldown = false;
     private int gcCounter = 0;
     private static byte animState;
     private int optionIndex = 0;
@@ -92,12 +92,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     private long totalPaused;
     private boolean dirty;
     private static int levelCounter = 0;
-    public static byte bounceMode;
+    public static byte editorScreen;
     private int columnCount;
 
     private boolean downHeld = false;
     private boolean actionHeld = false;
-    private int menuIndex2;
+    private int actionIndex;
     /**
      * 176 is the screen width used throughout paint.
      */
@@ -154,7 +154,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void drawMessage(Graphics graphics, String line1, String line2, int mode) {
         // levelCounter is static and counts frames. Mode 1 draws only while changing is set: it
         // draws while the counter is 0 through 18, 19 frames from zero, then clears changing. Mode
-        // 2 increments first, so it draws for counts 1 through 18 and clears bounceMode on the
+        // 2 increments first, so it draws for counts 1 through 18 and clears editorScreen on the
         // next call without drawing.
         switch (mode) {
             case 1:
@@ -200,7 +200,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 int boxH = 0;
                 // Incrementing before the test gives mode 2 one frame fewer than mode 1.
                 if (++levelCounter > 18) {
-                    bounceMode = 0;
+                    editorScreen = 0;
                     levelCounter = 0;
                     return;
                 }
@@ -467,10 +467,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     private final void tick() {
         int unusedCount = 0;
         if (!defeated && !busy) {
-            // Elapsed time is now - (startTime2 + totalPaused) - pausedMillis. With startTime2
+            // Elapsed time is now - (countdownStart + totalPaused) - pausedMillis. With countdownStart
             // 1000, totalPaused 500 and pausedMillis 0, a time of 9500 gives 8000 and trips the
             // 8000 limit.
-            if (aimLineHidden && System.currentTimeMillis() - (startTime2 + totalPaused) - pausedMillis >= (long) timeLimit) {
+            if (aimLineHidden && System.currentTimeMillis() - (countdownStart + totalPaused) - pausedMillis >= (long) timeLimit) {
                 busy = true;
                 blinkRun = true;
                 if (gameMode == 3) {
@@ -495,7 +495,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 refreshSelection();
             }
 
-            if (animating2) {
+            if (bobbing) {
                 ++bobIndex;
                 if (bobIndex > bobOffsets.length - 1) {
                     bobIndex = 6;

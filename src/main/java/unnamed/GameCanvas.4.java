@@ -5,7 +5,7 @@
  * paint helpers read static state that other code sets, namely mode, subMode, pageStart,
  * rowOffset, entryCount and the two name arrays. loadBackground must run for a type before
  * drawBackground or updateBackground use that type, because it fills the image and the position
- * arrays they read. handleNavigation turns currentRound codes into blinkPending and nextState, or
+ * arrays they read. handleNavigation turns pendingKey codes into blinkPending and nextState, or
  * moves frameIndex2 around the frames array.
  */
 package unnamed;
@@ -48,7 +48,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static int selectedIndex2 = 0;
 	public static int lastIndex = 0;
 	public static int activeCount;
-	public static int tickCounter = 0;
+	public static int levelIndex = 0;
 
 	private Image bgImage;
 	private boolean animating;               
@@ -105,7 +105,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	    new Point2D(0.0f, 10.0f),
 	    4,
 	    new Bounds(20, 5));
-	private int currentRound = 0;
+	private int pendingKey = 0;
 	/**
 	 * The countdown is in milliseconds, 8000 in total. paintBoard shows it in whole seconds; for
 	 * example, 3500 ms elapsed with no pause gives (8000 - 3500) / 1000 = 4.
@@ -117,11 +117,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * When set in game mode 3 or 5, paintBoard draws the countdown until the round is won or lost.
 	 */
 	public static boolean aimLineHidden = false;
-	private long startTime2 = 0L;
+	private long countdownStart = 0L;
 
 	public static byte gameMode = 0; // 游戏模式
 	public int frameIndex2;
-	private boolean animating3 = false;  // 标记是否需要动画
+	private boolean fireCooldown = false;
 	public static int maxLives = 5;
 	private int scrollY = 0;  // 当前滚动偏移量
 	private long totalPaused;
@@ -417,9 +417,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			&& !busy) {
 			StringBuffer sb = new StringBuffer();
 			sb.append("倒计时:");
-			// Remaining time is timeLimit minus the wall-clock time since startTime2, with both
+			// Remaining time is timeLimit minus the wall-clock time since countdownStart, with both
 			// pause totals taken off. It is divided by 1000 to give seconds.
-			sb.append((timeLimit - (System.currentTimeMillis() - startTime2 - totalPaused - pausedMillis)) / 1000L);
+			sb.append((timeLimit - (System.currentTimeMillis() - countdownStart - totalPaused - pausedMillis)) / 1000L);
 			GameConstants.drawOutlinedText(graphics, sb.toString(), 5, baseY + 5, 20, 16711680, 16776960, GameConstants.font);
 		}
 		int tileSize = 10;
@@ -684,7 +684,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * wrapping at both ends.
 	 */
 	private void handleNavigation() {
-		switch (currentRound) {
+		switch (pendingKey) {
 			default:
 				break;
 			case -7:

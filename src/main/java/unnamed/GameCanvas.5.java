@@ -32,7 +32,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Bubble player = null;
     /**
      * Bubbles for the current shot sequence. bonusCount counts how many are used, and when it
-     * reaches bubbles.length the aim line is hidden and startTime2 is recorded.
+     * reaches bubbles.length the aim line is hidden and countdownStart is recorded.
      */
     private Bubble[] bubbles = null;
     /**
@@ -84,7 +84,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static Launcher world = new Launcher(new Vec2(0.0F, 10.0F), 4, new Bounds(20, 5));
 
     // 当前处理的按键码
-    private int currentRound = 0;
+    private int pendingKey = 0;
     /**
      * While true, the fire key and key 117 do nothing during play.
      */
@@ -101,7 +101,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Time in milliseconds when the aim phase ended, set together with aimLineHidden.
      */
-    private long startTime2 = 0L;
+    private long countdownStart = 0L;
 
     /**
      * Key 106 flips this and overlayDimmed together, so their relation never changes after start.
@@ -123,7 +123,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * The fire key runs its shot logic only while this is false, and each such press sets it,
      * including presses that had no bubble left to fire.
      */
-    private boolean animating3 = false;
+    private boolean fireCooldown = false;
 
     // 界面状态：0 关卡选择、1 游戏进行、2 暂停菜单、5 过关结算、6 视角动画过渡
     private static byte animState;
@@ -168,7 +168,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Set to 7 each time gameMode 5 is left for the menu slide.
      */
-    public static byte bounceMode;
+    public static byte editorScreen;
     public byte subMode;
     private int counter;
 
@@ -249,7 +249,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         dispatch: switch (animState) {
             case 0:
                 // 关卡选择界面
-                switch (currentRound) {
+                switch (pendingKey) {
                     case -7:
                         // Loads image set 1 and releases set 6, which is the set loaded on every
                         // return to selection, before sliding the level screen image in from x
@@ -367,7 +367,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 1:
                 // 游戏进行中
                 if (!defeated) {
-                    switch (currentRound) {
+                    switch (pendingKey) {
                         case -7:
                             // In gameMode 5 the key only requests exit. Otherwise cursorIndex 0
                             // also sets gameMode 3, while 1 and 2 decrease hintX or hintY.
@@ -423,7 +423,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 releaseScreenImages(8);
                                 loadScreenImages(3);
                                 activeSlot = 0;
-                                bounceMode = 7;
+                                editorScreen = 7;
                                 animatePending = true;
                                 transitionType = 2;
                                 startSlide(menuScreenImage, -240, LevelData.screenPositions[2][0][1], (byte) 0);
@@ -454,7 +454,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         advancing = false;
                                         canResume = false;
                                         aimLineHidden = true;
-                                        startTime2 = System.currentTimeMillis();
+                                        countdownStart = System.currentTimeMillis();
                                         return;
                                     }
                                     // 按所选位置重建场景
@@ -468,7 +468,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     advancing = false;
                                     break dispatch;
                                 }
-                                if (!animating3) {
+                                if (!fireCooldown) {
                                     // A shot needs an unused bubble. With 3 bubbles and bonusCount
                                     // 2, the press fires the last one and hides the aim line.
                                     if (bubbles != null && bonusCount + 1 <= bubbles.length) {
@@ -519,12 +519,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         // means this press fired the last bubble.
                                         if (bonusCount == bubbles.length) {
                                             aimLineHidden = true;
-                                            startTime2 = System.currentTimeMillis();
+                                            countdownStart = System.currentTimeMillis();
                                         } else {
                                             paused2 = true;
                                         }
                                     }
-                                    animating3 = true;
+                                    fireCooldown = true;
                                     break dispatch;
                                 }
                             }
@@ -589,7 +589,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     return;
                 }
-                switch (currentRound) {
+                switch (pendingKey) {
                     case -7:
                         if (gameMode == 5) {
                             exitRequested = true;
@@ -607,7 +607,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             releaseScreenImages(13);
                             loadScreenImages(3);
                             activeSlot = 0;
-                            bounceMode = 7;
+                            editorScreen = 7;
                             animatePending = true;
                             transitionType = 2;
                             startSlide(menuScreenImage, -240, LevelData.screenPositions[2][0][1], (byte) 0);
@@ -629,7 +629,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             loadScreenImages(3);
                             activeSlot = 0;
                             pendingReset = true;
-                            bounceMode = 7;
+                            editorScreen = 7;
                             animatePending = true;
                             transitionType = 2;
                             startSlide(menuScreenImage, -240, LevelData.screenPositions[2][0][1], (byte) 0);
@@ -648,7 +648,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             case 2:
                 // 暂停菜单：选择道具
-                switch (currentRound) {
+                switch (pendingKey) {
                     // Closing the menu adds the time since pauseStart to totalPaused. For example,
                     // a pause started at 10000 ms and closed at 13500 ms adds 3500. Without
                     // pauseTiming no time is added.
@@ -731,7 +731,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             case 5:
                 // 过关结算
-                switch (currentRound) {
+                switch (pendingKey) {
                     case -7:
                         // Returns to selection without advancing: it swaps the group's image set
                         // for set 6, counts an item, marks the level cleared only in editMode, and

@@ -1,5 +1,5 @@
 /*
- * Turns one key code, held in currentRound, into changes of editor state, with bounceMode choosing
+ * Turns one key code, held in pendingKey, into changes of editor state, with editorScreen choosing
  * which screen the key belongs to. Screen 0 is a five-item menu. There a confirm key queues a
  * state change through blinkPending and nextState, and key -7 swaps image sets and starts a slide.
  * Screens 1 to 4 edit the Counter lists leftPicker, listB, listC and listD, whose entries appear
@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Canvas that also implements Runnable. Its input handler reads state that is set outside the
- * shown code (currentRound, bounceMode, columnCount). Most editor state lives in instance fields,
+ * shown code (pendingKey, editorScreen, columnCount). Most editor state lives in instance fields,
  * while mode flags and transition requests are static fields shared by every instance.
  */
 public final class GameCanvas extends Canvas implements Runnable {
@@ -28,14 +28,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean paused = false;
     public static int selectedIndex2 = 0;
     public static int lastIndex = 0;
-    public static int tickCounter = 0;
+    public static int levelIndex = 0;
     private int[] colorPalette = new int[]{10340018, 3052645};
     /**
      * Read by handleInput as the key code to act on: the negative navigation and soft-key codes
      * and the letter codes 98 to 121. The shown code only reads it, so it must hold the new key
      * before handleInput runs.
      */
-    private int currentRound = 0;
+    private int pendingKey = 0;
     /**
      * Set to 13 by key -7 on the menu screen, together with the image swap and slide that leave
      * that screen.
@@ -57,7 +57,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * listC and listD, and 5 a hand-off to updateState2. The editors' finish action sets it to 7,
      * which has no case in handleInput, so keys do nothing there until other code changes it.
      */
-    public static byte bounceMode;
+    public static byte editorScreen;
     /**
      * Selected item of the screen-0 menu, kept in 0..4 by the mod-5 wraparound of keys -1 and -2.
      */
@@ -129,9 +129,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      * actionLabels.length and returns to 0 after every Fire, so the menu always reopens on the
      * first action.
      */
-    private int menuIndex2;
+    private int actionIndex;
     /**
-     * Three labels whose count sets the wraparound of menuIndex2, one per action that the Fire
+     * Three labels whose count sets the wraparound of actionIndex, one per action that the Fire
      * handler knows.
      */
     private final String[] actionLabels = new String[]{"\u6dfb\u52a0", "\u5220\u9664", "\u5b8c\u6210"};
@@ -208,12 +208,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Scratch value that holds a list size or the action menu's length, depending on the
         // branch.
         int n3 = 0;
-        // Every branch below reads the key from currentRound and works only on the fields of the
-        // screen that bounceMode selects.
-        switch (bounceMode) {
+        // Every branch below reads the key from pendingKey and works only on the fields of the
+        // screen that editorScreen selects.
+        switch (editorScreen) {
             // Menu screen: keys -1/-2 move through five items, -5 or -6 confirms, and -7 leaves.
             case 0: {
-                switch (this.currentRound) {
+                switch (this.pendingKey) {
                     case -2: {
                         // Adding 5 before the modulus keeps the step symmetric with the backward
                         // one; from item 4 the sum is 4+1+5=10, and 10 % 5 = 0, so the selection
@@ -290,21 +290,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // While the action menu is open, keys -1/-2 move it and -5 runs the chosen action.
                 // The method then leaves through the break without touching any cell.
                 if (this.fireHeld) {
-                    switch (this.currentRound) {
+                    switch (this.pendingKey) {
                         case -1: {
                             int n4 = this.actionLabels.length;
-                            this.menuIndex2 = (this.menuIndex2 - 1 + n4) % n4;
+                            this.actionIndex = (this.actionIndex - 1 + n4) % n4;
                             break;
                         }
                         case -2: {
                             n3 = this.actionLabels.length;
-                            this.menuIndex2 = (this.menuIndex2 + 1 + n3) % n3;
+                            this.actionIndex = (this.actionIndex + 1 + n3) % n3;
                             break;
                         }
                         // Only -5 fires here; unlike on the menu screen, -6 does nothing while the
                         // action menu is open.
                         case -5: {
-                            switch (this.menuIndex2) {
+                            switch (this.actionIndex) {
                                 case 0: {
                                     // Add: below 9 entries a new one is appended. If that makes
                                     // the list longer than the visible columns, the view scrolls
@@ -359,7 +359,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                                 // Finish: every cursor, scroll and edit flag is reset, so
                                 // re-entering any editor starts at its first entry and row.
-                                // bounceMode 7 then routes later keys past every case of
+                                // editorScreen 7 then routes later keys past every case of
                                 // handleInput while backdropImage slides in.
                                 case 2: {
                                     this.fireHeld = false;
@@ -369,7 +369,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     this.cursorRow = 0;
                                     this.pageOffset = 0;
                                     this.pageIndex = 0;
-                                    bounceMode = 7;
+                                    editorScreen = 7;
                                     animatePending = true;
                                     transitionType = 2;
                                     this.startSlide(backdropImage, -240, GameConstants.layout[2][0][1], (byte)0);
@@ -377,7 +377,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             // Runs after every Fire, including the add and remove paths, so the
                             // action menu always reopens on its first action.
-                            this.menuIndex2 = 0;
+                            this.actionIndex = 0;
                         }
                     }
                     break;
@@ -385,7 +385,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Action menu closed: keys move the cursor, cycle values or type digits. Digit and
                 // backspace keys fall through to the write after the switch; every other key
                 // returns early.
-                switch (this.currentRound) {
+                switch (this.pendingKey) {
                     // Opening the action menu cancels any value cycling or digit entry in
                     // progress. Any digits already typed were written as they were entered.
                     case -7: {
@@ -647,19 +647,19 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 2: {
                 // Same action-menu handling as screen 1, but every action works on listB.
                 if (this.fireHeld) {
-                    switch (this.currentRound) {
+                    switch (this.pendingKey) {
                         case -1: {
                             int n7 = this.actionLabels.length;
-                            this.menuIndex2 = (this.menuIndex2 - 1 + n7) % n7;
+                            this.actionIndex = (this.actionIndex - 1 + n7) % n7;
                             break;
                         }
                         case -2: {
                             n3 = this.actionLabels.length;
-                            this.menuIndex2 = (this.menuIndex2 + 1 + n3) % n3;
+                            this.actionIndex = (this.actionIndex + 1 + n3) % n3;
                             break;
                         }
                         case -5: {
-                            switch (this.menuIndex2) {
+                            switch (this.actionIndex) {
                                 case 0: {
                                     // Adds to listB through addEntry(2), with the same 9-entry cap
                                     // and one-step scroll as screen 1.
@@ -698,7 +698,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     this.editing = false;
                                     break;
                                 }
-                                // Same finish as screen 1: all editor state is reset, bounceMode
+                                // Same finish as screen 1: all editor state is reset, editorScreen
                                 // becomes 7 and backdropImage slides in.
                                 case 2: {
                                     this.fireHeld = false;
@@ -708,20 +708,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     this.cursorRow = 0;
                                     this.pageOffset = 0;
                                     this.pageIndex = 0;
-                                    bounceMode = 7;
+                                    editorScreen = 7;
                                     animatePending = true;
                                     transitionType = 2;
                                     this.startSlide(backdropImage, -240, GameConstants.layout[2][0][1], (byte)0);
                                 }
                             }
-                            this.menuIndex2 = 0;
+                            this.actionIndex = 0;
                         }
                     }
                     break;
                 }
                 // Cursor handling as on screen 1, with the row count and the editable rows of this
                 // screen.
-                switch (this.currentRound) {
+                switch (this.pendingKey) {
                     case -7: {
                         this.editing = false;
                         this.cellEdited = false;
@@ -946,19 +946,19 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 3: {
                 // Same action-menu handling as screen 1, but every action works on listC.
                 if (this.fireHeld) {
-                    switch (this.currentRound) {
+                    switch (this.pendingKey) {
                         case -1: {
                             int n10 = this.actionLabels.length;
-                            this.menuIndex2 = (this.menuIndex2 - 1 + n10) % n10;
+                            this.actionIndex = (this.actionIndex - 1 + n10) % n10;
                             break;
                         }
                         case -2: {
                             n3 = this.actionLabels.length;
-                            this.menuIndex2 = (this.menuIndex2 + 1 + n3) % n3;
+                            this.actionIndex = (this.actionIndex + 1 + n3) % n3;
                             break;
                         }
                         case -5: {
-                            switch (this.menuIndex2) {
+                            switch (this.actionIndex) {
                                 case 0: {
                                     // Adds to listC through addEntry(3), with the same 9-entry cap
                                     // and one-step scroll.
@@ -1006,19 +1006,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     this.cursorRow = 0;
                                     this.pageOffset = 0;
                                     this.pageIndex = 0;
-                                    bounceMode = 7;
+                                    editorScreen = 7;
                                     animatePending = true;
                                     transitionType = 2;
                                     this.startSlide(backdropImage, -240, GameConstants.layout[2][0][1], (byte)0);
                                 }
                             }
-                            this.menuIndex2 = 0;
+                            this.actionIndex = 0;
                         }
                     }
                     break;
                 }
                 // Cursor handling with four rows; hudX plays no part here, so no row is skipped.
-                switch (this.currentRound) {
+                switch (this.pendingKey) {
                     case -7: {
                         this.editing = false;
                         this.cellEdited = false;
@@ -1244,19 +1244,19 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 4: {
                 // Same action-menu handling as screen 1, but every action works on listD.
                 if (this.fireHeld) {
-                    switch (this.currentRound) {
+                    switch (this.pendingKey) {
                         case -1: {
                             int n11 = this.actionLabels.length;
-                            this.menuIndex2 = (this.menuIndex2 - 1 + n11) % n11;
+                            this.actionIndex = (this.actionIndex - 1 + n11) % n11;
                             break;
                         }
                         case -2: {
                             n3 = this.actionLabels.length;
-                            this.menuIndex2 = (this.menuIndex2 + 1 + n3) % n3;
+                            this.actionIndex = (this.actionIndex + 1 + n3) % n3;
                             break;
                         }
                         case -5: {
-                            switch (this.menuIndex2) {
+                            switch (this.actionIndex) {
                                 case 0: {
                                     // Adds to listD through addEntry(4), with the same 9-entry cap
                                     // and one-step scroll.
@@ -1296,7 +1296,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     break;
                                 }
                                 // Finish resets the cursor, scroll and edit flags, pageIndex
-                                // included, sets bounceMode to 7 and slides in backdropImage.
+                                // included, sets editorScreen to 7 and slides in backdropImage.
                                 case 2: {
                                     this.fireHeld = false;
                                     this.editing = false;
@@ -1305,19 +1305,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     this.cursorRow = 0;
                                     this.pageOffset = 0;
                                     this.pageIndex = 0;
-                                    bounceMode = 7;
+                                    editorScreen = 7;
                                     animatePending = true;
                                     transitionType = 2;
                                     this.startSlide(backdropImage, -240, GameConstants.layout[2][0][1], (byte)0);
                                 }
                             }
-                            this.menuIndex2 = 0;
+                            this.actionIndex = 0;
                         }
                     }
                     break;
                 }
                 // Cursor handling identical to screen 1, with writes going to listD.
-                switch (this.currentRound) {
+                switch (this.pendingKey) {
                     case -7: {
                         this.editing = false;
                         this.cellEdited = false;
@@ -1548,7 +1548,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.setCellValue(4, this.cursorColumn + this.pageOffset, this.cursorRow, parseCellValue(cellText));
                 break;
             }
-            // Screen 5 passes all input handling to updateState2. Any bounceMode without a case,
+            // Screen 5 passes all input handling to updateState2. Any editorScreen without a case,
             // such as the 7 set by finish, makes handleInput do nothing.
             case 5: {
                 this.updateState2();

@@ -1,6 +1,6 @@
 /*
  * Routes key and pointer input for a canvas game and turns menu choices into screen changes.
- * keyPressed stores the latest key code in currentRound, remapped unless gameMode is 5. The
+ * keyPressed stores the latest key code in pendingKey, remapped unless gameMode is 5. The
  * private handlers then act on that code according to the static gameMode, mode and subMode
  * fields. They share static paging state (pageStart, rowOffset, pageSize, entryCount) over
  * parallel result arrays, swap numbered image sets with loadScreenImages and releaseScreenImages,
@@ -35,17 +35,17 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int cursorIndex;
     private boolean animating;
     private int[] colorPalette = {10340018, 3052645};
-    private boolean animating2;
+    private boolean bobbing;
     public Player musicPlayer;
     private boolean musicOn;
-    private int currentRound;
+    private int pendingKey;
     private boolean defeated;
     private boolean busy;
     public static boolean gameActive;
     private boolean busy2;
     private boolean dimmed;
     public static byte gameMode;
-    private boolean animating3;
+    private boolean fireCooldown;
     public static boolean demoMode;
     public RecordStorage loader;
     private static byte animState;
@@ -55,7 +55,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private int pendingTicks;
     private int ballsLeft;
-    public static byte bounceMode;
+    public static byte editorScreen;
     private int cellHeight;
     private boolean actionHeld;
     private int bottomY;
@@ -188,13 +188,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * 依据当前界面状态(mode)与按键码(currentRound)，
+     * 依据当前界面状态(mode)与按键码(pendingKey)，
      * 执行相应的界面跳转、滑动切换、翻页或数据请求。
      */
     private void handleMainKey() {
         switch (mode) {
             case 0:
-                switch (this.currentRound) {
+                switch (this.pendingKey) {
                     case -2:
                         // Adding the modulus keeps the value non-negative, so 0 becomes 1 and 1
                         // becomes 0 with either key; in the -1 branch, 0 - 1 + 2 = 1.
@@ -223,7 +223,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 1:
-                switch (this.currentRound) {
+                switch (this.pendingKey) {
                     case -2:
                         // Cycles 0, 1, 2, 0; going up from 0 gives (0 - 1 + 3) % 3 = 2.
                         this.counter = (this.counter + 1 + 3) % 3;
@@ -246,7 +246,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 2:
-                switch (this.currentRound) {
+                switch (this.pendingKey) {
                     case -6:
                     case -5:
                         // Requests the detail of the absolute selection with tag 3 and moves to
@@ -314,7 +314,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 4:
-                switch (this.currentRound) {
+                switch (this.pendingKey) {
                     case -6:
                         // -6 saves the selected entry into the stageStore record store; the
                         // descriptor fields are joined with '&'.
@@ -354,12 +354,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * 依据次级界面状态(subMode)与按键码(currentRound)处理列表浏览、详情查看、投票与载入关卡。
+     * 依据次级界面状态(subMode)与按键码(pendingKey)处理列表浏览、详情查看、投票与载入关卡。
      */
     private void handleSubKey() {
         switch (subMode) {
             case 0:
-                switch (this.currentRound) {
+                switch (this.pendingKey) {
                     case -4:
                         // Same paging rules as mode 2 of handleMainKey; these fields are static
                         // even where they are reached through this.
@@ -419,7 +419,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 1:
-                switch (this.currentRound) {
+                switch (this.pendingKey) {
                     case -6:
                     case -5:
                         // The level bytes are loaded and gameMode is set to 12 before startGame,
@@ -450,11 +450,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * 根据按键码(currentRound)与 cursorCol 切换资源并进入游戏状态(gameMode=3, animState=1)。
+     * 根据按键码(pendingKey)与 cursorCol 切换资源并进入游戏状态(gameMode=3, animState=1)。
      * <p>-7、-5、103 键需累计按下3次(pendingTicks)才生效；-6 键立即生效。</p>
      */
     private void handleCountdownKey() {
-        switch (this.currentRound) {
+        switch (this.pendingKey) {
             case -7:
             case -5:
             case 103:
@@ -510,7 +510,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * 处理帮助页面的键盘事件。
      * <p>
-     * 根据按键码(currentRound)执行相应的操作：
+     * 根据按键码(pendingKey)执行相应的操作：
      * <ul>
      *     <li>按键码为 -7 时，加载资源并切换回主菜单；</li>
      *     <li>按键码为 -2 时，置 downPressed；</li>
@@ -518,7 +518,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * </ul>
      */
     private void handleHelpKey() {
-        switch (this.currentRound) {
+        switch (this.pendingKey) {
             case -7:
                 // Loads the menu set 1 before freeing help set 7, the set that menu action 2
                 // loaded.
@@ -557,7 +557,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * 处理选择界面中的键盘操作。
      *
-     * <p>根据按键码(currentRound)执行不同的逻辑：
+     * <p>根据按键码(pendingKey)执行不同的逻辑：
      * <ul>
      *     <li>按键码为-7：释放id为5的资源并切换至 gameMode=1</li>
      *     <li>按键码为-6或-5：记录阶段(stage)为cursorIndex+1，加载id为6的资源，释放id为1和5的资源，并进入 gameMode=3, animState=0</li>
@@ -566,7 +566,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * </ul>
      */
     private void handleSelectKey() {
-        switch (this.currentRound) {
+        switch (this.pendingKey) {
             case -7:
                 // Frees set 5, which menu action 0 loaded, and returns to gameMode 1.
                 releaseScreenImages(5);
@@ -607,7 +607,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * 处理toggle键事件的方法。
-     * <p>该方法根据按键码(currentRound)执行相应的操作。</p>
+     * <p>该方法根据按键码(pendingKey)执行相应的操作。</p>
      *
      * <ul>
      *   <li>按键码为 -7 时：切换 gameMode 并触发滑动动画；</li>
@@ -615,7 +615,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * </ul>
      */
     private void handleToggleKey() {
-        switch (this.currentRound) {
+        switch (this.pendingKey) {
             case -7:
                 gameMode = 13;
                 animatePending = true;
@@ -674,8 +674,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         // gameMode 5 receives raw codes; every other mode sees the mapped codes.
         if (gameMode != 5)
             keyCode = mapKeyCode(keyCode);
-        // Only the code is stored here; the handlers read currentRound later.
-        this.currentRound = keyCode;
+        // Only the code is stored here; the handlers read pendingKey later.
+        this.pendingKey = keyCode;
     }
 
     /**
@@ -780,7 +780,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * 当按键释放时调用此方法。
      * <p>
      * 该方法会根据游戏模式(gameMode)对键盘输入进行处理，
-     * 并根据具体的游戏模式和 bounceMode 执行相应的动作。
+     * 并根据具体的游戏模式和 editorScreen 执行相应的动作。
      * </p>
      *
      * @param keyCode 表示被释放的按键编码。
@@ -795,9 +795,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.handleKeyRelease(keyCode);
                 break;
             case 5:
-                // In gameMode 5, movement releases count only with bounceMode 5, the value that
+                // In gameMode 5, movement releases count only with editorScreen 5, the value that
                 // menu action 12 sets.
-                if (bounceMode == 5)
+                if (editorScreen == 5)
                     this.handleKeyRelease(keyCode);
                 break;
             case 17:
@@ -884,27 +884,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case 11:
-                    // Actions 8 to 11 set bounceMode 1 to 4 in order: 8 gives 1, 9 gives 2, 10
+                    // Actions 8 to 11 set editorScreen 1 to 4 in order: 8 gives 1, 9 gives 2, 10
                     // gives 3 and 11 gives 4.
-                    bounceMode = 4;
+                    editorScreen = 4;
                     break;
                 case 9:
-                    bounceMode = 2;
+                    editorScreen = 2;
                     break;
                 case 10:
-                    bounceMode = 3;
+                    editorScreen = 3;
                     break;
                 case 8:
-                    bounceMode = 1;
+                    editorScreen = 1;
                     break;
                 case 3:
-                    // Enters gameMode 5 with bounceMode 7 and stage 2; actionHeld is cleared so a
+                    // Enters gameMode 5 with editorScreen 7 and stage 2; actionHeld is cleared so a
                     // later action 12 sets it again.
                     loadScreenImages(3);
                     releaseScreenImages(1);
                     releaseData(4);
                     gameMode = 5;
-                    bounceMode = 7;
+                    editorScreen = 7;
                     startSlide(this.backdropImage, 240, 39, (byte) 0);
                     animatePending = true;
                     transitionType = 1;
@@ -919,17 +919,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     startSlide(this.menu51Title, 240, UiLayout.titlePositions[4][0][1], (byte) 1);
                     break;
                 case 14:
-                    bounceMode = 7;
+                    editorScreen = 7;
                     startSlide(this.backdropImage, 240, UiLayout.titlePositions[2][0][1], (byte) 0);
                     animatePending = true;
                     transitionType = 1;
                     break;
                 case 12:
-                    // bounceMode and animState change even when the game does not start; for
+                    // editorScreen and animState change even when the game does not start; for
                     // example, 2 left items with 4 right items break out before any image swap.
                     int leftListSize = this.leftPicker.count;
                     int rightListSize = this.listB.count;
-                    bounceMode = 5;
+                    editorScreen = 5;
                     animState = 1;
                     if (leftListSize == 0 || rightListSize < 5) {
                         break;

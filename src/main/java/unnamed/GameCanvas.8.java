@@ -1,10 +1,10 @@
 /*
  * Loads level tables from a byte array into static short grids, loads and drops groups of images
  * by screen number, and routes a pending command code to a handler chosen by the current gameMode.
- * Pointer presses set currentRound to a command code (-6, -7 or 117), and dispatchCommand consumes
+ * Pointer presses set pendingKey to a command code (-6, -7 or 117), and dispatchCommand consumes
  * it and then clears it to 0. Slide transitions are armed by startSlide and advanced by
  * updateSlide, which moves cursorX in steps of 80 and, when the slide ends, writes the stored
- * target into mode, bounceMode or gameMode. The blink animation counts ticks and then hands
+ * target into mode, editorScreen or gameMode. The blink animation counts ticks and then hands
  * nextState to startLevel. When the canvas is hidden, drawing is marked suspended and music stops;
  * the next pointer press resumes instead of acting as a button.
  */
@@ -53,7 +53,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * Pending command code: pointerPressed writes -6, -7 or 117, and dispatchCommand clears it to
 	 * 0 after each dispatch, so 0 means no command is waiting.
 	 */
-	private int currentRound = 0;
+	private int pendingKey = 0;
 	private boolean defeated = false;
 	public static boolean gameActive = false;
 	private boolean busy2 = false;
@@ -69,7 +69,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private boolean hasItem3;
 	private boolean dirty;
 	private boolean hasItem1;
-	public static byte bounceMode;
+	public static byte editorScreen;
 	private Counter leftPicker = new Counter();
 	private Counter listB = new Counter();
 	private Counter listC = new Counter();
@@ -103,7 +103,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static int cursorX;
 	public static int cursorY2;
 	/**
-	 * Target value that updateSlide writes into mode, bounceMode or gameMode once the slide has
+	 * Target value that updateSlide writes into mode, editorScreen or gameMode once the slide has
 	 * finished.
 	 */
 	public static byte inputMode;
@@ -306,12 +306,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Does anything only while a command is pending, that is, when currentRound is nonzero. The
+	 * Does anything only while a command is pending, that is, when pendingKey is nonzero. The
 	 * first entry loads the menu images, the dialog images and the music once. Every entry sets
 	 * gameMode 13 and starts a left-first slide from x 240 whose target is mode 1.
 	 */
 	private void openMainMenu() {
-		if (this.currentRound != 0) {
+		if (this.pendingKey != 0) {
 			if (this.firstEnter) {
 				loadScreenImages(1);
 				this.backImage = GameUtil.loadImage("back");
@@ -370,11 +370,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					pauseGame();
 				}
 
-				this.currentRound = -6;
+				this.pendingKey = -6;
 			} else if (GameUtil.inRect(x, y, 176 - this.buttonWidth, 220 - this.baseY, 176, 220)) {
-				this.currentRound = -7;
+				this.pendingKey = -7;
 			} else if (GameUtil.inRect(x, y, 88 - (this.buttonWidth >> 1), 220 - this.baseY, 88 + (this.buttonWidth >> 1), 220)) {
-				this.currentRound = 117;
+				this.pendingKey = 117;
 			}
 		}
 	}
@@ -408,7 +408,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				updateState2();
 				break;
 			case 15:
-				assets.handleKey(this.currentRound);
+				assets.handleKey(this.pendingKey);
 				break;
 			case 16:
 				handleHelpKey();
@@ -435,7 +435,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			// Cleared after every dispatch, so each command is handled at most once even when no
 			// handler used it.
-			this.currentRound = 0;
+			this.pendingKey = 0;
 
 	}
 
@@ -444,7 +444,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * mode 31 and shows the exit screen; in mode 31 any tap made while suspended quits the app.
 	 */
 	private void handleMenuCommand() {
-		switch (this.currentRound) {
+		switch (this.pendingKey) {
 			case -7:
 				gameMode = 1;
 				if (this.musicOn) {
@@ -465,7 +465,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * instance before quitting.
 	 */
 	private void handleExitCommand() {
-		switch (this.currentRound) {
+		switch (this.pendingKey) {
 			case -7:
 				if (this.exitImage != null) {
 					this.exitImage = null;
@@ -818,7 +818,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (gameMode == 6) {
 							mode = inputMode;
 						} else if (gameMode == 5) {
-							bounceMode = inputMode;
+							editorScreen = inputMode;
 						} else {
 							gameMode = inputMode;
 						}
@@ -843,7 +843,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (gameMode == 6) {
 							mode = inputMode;
 						} else if (gameMode == 5) {
-							bounceMode = inputMode;
+							editorScreen = inputMode;
 						} else {
 							gameMode = inputMode;
 						}

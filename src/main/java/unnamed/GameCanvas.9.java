@@ -54,9 +54,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      * value skips straight to the shared flag handling.
      */
     public static byte gameMode = 0;
-    private boolean animating3 = false;
+    private boolean fireCooldown = false;
     /**
-     * Counts frames while animating3 is set; see the end of updateState.
+     * Counts frames while fireCooldown is set; see the end of updateState.
      */
     private int flashTicks = 0;
 
@@ -377,11 +377,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (downPressed) {
             hudOverlay.stop();
         }
-        // Short-circuit evaluation means flashTicks only advances while animating3 is set.
+        // Short-circuit evaluation means flashTicks only advances while fireCooldown is set.
         // Starting from 0, it is cleared on the sixth frame. It is left at -1, so a later start
         // without a reset takes seven frames.
-        if (animating3 && ++flashTicks == 6) {
-            animating3 = false;
+        if (fireCooldown && ++flashTicks == 6) {
+            fireCooldown = false;
             flashTicks = -1;
         }
     }

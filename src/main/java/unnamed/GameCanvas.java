@@ -38,7 +38,7 @@ public final class GameCanvas extends Canvas implements Runnable {
  public boolean editMode = false;
 
  /**
-  * Indexed by tickCounter in loadLevel, so that value must stay in 0..29; for example tickCounter
+  * Indexed by levelIndex in loadLevel, so that value must stay in 0..29; for example levelIndex
   * 13 loads "/dat/14.btb".
   */
  public String[] levelPaths = { "/dat/1.btb", "/dat/2.btb", "/dat/3.btb",
@@ -53,7 +53,7 @@ public final class GameCanvas extends Canvas implements Runnable {
  /**
   * Level index, set in resetState to activeSlot * 10 + cursorCol.
   */
- public static int tickCounter = 0;
+ public static int levelIndex = 0;
  private static int cursorCol;
  private static int activeSlot;
  public static int currentStage;
@@ -107,7 +107,7 @@ public final class GameCanvas extends Canvas implements Runnable {
  private int[] bobOffsets = { 0, 0, 0, 0, 0, 0, 0, 2, 4, 6, 8, 10, 12, 12,
    10, 8, 6, 4, 2, 0, 0, 0, 0, 0, 0, 0 };
 
- private boolean animating2;
+ private boolean bobbing;
  private int frame;
 
  public Player musicPlayer;
@@ -120,12 +120,12 @@ public final class GameCanvas extends Canvas implements Runnable {
  public static PhysicsWorld world = new PhysicsWorld(new Point2D(0.0f, 10.0f), 4, new Bounds(20, 5));
  public PhysicsWorld itemWorld = new PhysicsWorld(new Point2D(0.0f, 10.0f), 4, new Bounds(20, 5));
 
- private int currentRound = 0;
+ private int pendingKey = 0;
  private static int timeLimit = 8000;
  private boolean defeated = false;
  private boolean busy = false;
  public static boolean aimLineHidden = false;
- private long startTime2 = 0L;
+ private long countdownStart = 0L;
  private long sessionStart = 0L;
  private long pauseStart = 0L;
  private long elapsedTime = 0L;
@@ -139,7 +139,7 @@ public final class GameCanvas extends Canvas implements Runnable {
  private Thread gameThread = null;
  public static byte gameMode = 0;
  public int frameIndex2;
- private boolean animating3 = false;
+ private boolean fireCooldown = false;
  private int flashTicks = 0;
  private int gcCounter = 0;
  public static boolean demoMode = false;
@@ -171,7 +171,7 @@ public final class GameCanvas extends Canvas implements Runnable {
  private static StringBuffer cellText;
  private static int leadingZeroFlag = 0;
  private static int leadingZeroColumn = 0;
- public static byte bounceMode;
+ public static byte editorScreen;
  private int menuOffset;
  private int scrollOffset = 0;
  private int cursorRow = 0;
@@ -190,7 +190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
  private boolean textEditing = false;
  private boolean dropdownOpen = false;
 
- private int menuIndex2;
+ private int actionIndex;
 
  private final String[] actionLabels = { "添加", "删除", "完成"};
 
@@ -400,7 +400,7 @@ public final class GameCanvas extends Canvas implements Runnable {
  private void startGame() {
   // The screen images are released and System.gc is asked to reclaim them before sessionStart is
   // read, so load time is left out of the session clock.
-  animating2 = true;
+  bobbing = true;
 
   SoundPlayer.reset();
   resetState();
@@ -422,7 +422,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   aimLineHidden = false;
   // Computed before loadLevel runs, because loadLevel uses it to choose the level file; activeSlot
   // 1 and cursorCol 3 give 13.
-  tickCounter = activeSlot * 10 + cursorCol;
+  levelIndex = activeSlot * 10 + cursorCol;
   defeated = busy = false;
   bonusCount = 0;
   paused = false;
@@ -520,11 +520,11 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
 
   // Mode 5 takes the tables from copyTablesToStore, mode 12 keeps whatever tables are already
-  // loaded, and every other mode reads the level file chosen by tickCounter.
+  // loaded, and every other mode reads the level file chosen by levelIndex.
   if (gameMode == 5)
    copyTablesToStore();
   else if (gameMode != 12)
-   AssetLoader.loadLevel(levelPaths[tickCounter]);
+   AssetLoader.loadLevel(levelPaths[levelIndex]);
 
   GameConstants.scrollPos = 0;
   GameConstants.scrollStep = 15;
