@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 4: new game opens the difficulty list; the choice sets the step delay of level 1. */
+/** New game opens the difficulty list; the choice sets the step delay of level 1. */
 public class DifficultyTest {
     @Test
     public void theChosenDifficultySetsTheStepDelay() {

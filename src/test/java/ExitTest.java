@@ -5,7 +5,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Job 15: leaving the game from the main menu. A quit ends the MIDlet for good, so each way out
+ * Leaving the game from the main menu. A quit ends the MIDlet for good, so each way out
  * has a class, and so a JVM, of its own: this one and ExitWithLinkTest.
  */
 public class ExitTest {

@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.microemu.app.ui.Message;
 
-/** Job 15: the left softkey on the last screen opens the link and quits. */
+/** The left softkey on the last screen opens the link and quits. */
 public class ExitWithLinkTest {
     @Test
     public void theLeftSoftkeyOpensTheLinkAndQuits() {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job 12: the in-game menu: resume, options, back to the main menu. */
+/** The in-game menu: resume, options, back to the main menu. */
 public class GameMenuTest {
     @Test
     public void theInGameMenuResumesOpensOptionsAndLeavesTheGame() {

@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 9: a column stuck at the top without a match ends the game and records the score. */
+/** A column stuck at the top without a match ends the game and records the score. */
 public class GameOverTest {
     /**
      * Fills column 3 from row 1 down with pairs of types 1 and 0, then brings in a column whose

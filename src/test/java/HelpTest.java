@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 14: the help screen. */
+/** The help screen. */
 public class HelpTest {
     @Test
     public void theRightSoftkeyLeavesHelpForTheTitle() {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job 10: the high-score table, its rules and its record store. */
+/** The high-score table, its rules and its record store. */
 public class HighScoreTest {
     private JewelCanvas canvas;
     private GameForm form;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 17: hiding the canvas pauses play until a key is pressed. */
+/** Hiding the canvas pauses play until a key is pressed. */
 public class InterruptionTest {
     @Test
     public void hidingTheCanvasPausesUntilAKey() {

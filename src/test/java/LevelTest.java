@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 8: level x 30 points completes a level; the next is 20 ms faster; 50 is the last. */
+/** Level x 30 points completes a level; the next is 20 ms faster; 50 is the last. */
 public class LevelTest {
     @Test
     public void levelTimesThirtyPointsStartsAFasterLevel() {

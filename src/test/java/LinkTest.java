@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.microemu.app.ui.Message;
 
-/** Job 16: the more-games entry hands its URL to the host. */
+/** The more-games entry hands its URL to the host. */
 public class LinkTest {
     @Test
     public void theMoreGamesEntryHandsTheUrlToTheHost() {

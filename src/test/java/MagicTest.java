@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 7: the magic jewel, offered once the board is well filled. */
+/** The magic jewel, offered once the board is well filled. */
 public class MagicTest {
     private static final int MAGIC = 9;
 

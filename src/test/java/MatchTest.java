@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** Job 6: three or more equal jewels clear, one point each, and what is above falls. */
+/** Three or more equal jewels clear, one point each, and what is above falls. */
 public class MatchTest {
     private static final int A = 0, B = 1, C = 2, D = 3, E = 4, F = 5;
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job 3: the main menu, and the rules of the three-row menus. */
+/** The main menu, and the rules of the three-row menus. */
 public class MenuTest {
     @Test
     public void entriesAreChosenWithFireOrTheLeftSoftkey() {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Job 2: the name form after the prompt; OK stores the name and shows the title. */
+/** The name form after the prompt; OK stores the name and shows the title. */
 public class NameTest {
     @Test
     public void okStoresTheTypedNameAndShowsTheTitle() {

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 13: the options screen toggles between images 6 and 7. */
+/** The options screen toggles between images 6 and 7. */
 public class OptionsTest {
     @Test
     public void theLeftSoftkeyTogglesTheOptionAndTheRightGoesBack() {

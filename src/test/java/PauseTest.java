@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 11: each right softkey press toggles pause; nothing falls while paused. */
+/** Each right softkey press toggles pause; nothing falls while paused. */
 public class PauseTest {
     @Test
     public void eachRightSoftkeyPressTogglesAPauseThatStopsTheFall() {

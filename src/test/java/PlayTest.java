@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 5: the level banner, then a column that falls, moves, rotates and drops. */
+/** The level banner, then a column that falls, moves, rotates and drops. */
 public class PlayTest {
     @Test
     public void theColumnFallsMovesRotatesAndDrops() {

@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 1: the host builds the MIDlet; the splash leads by itself to the start prompt. */
+/** The host builds the MIDlet; the splash leads by itself to the start prompt. */
 public class StartTest {
     @Test
     public void splashLeadsToThePromptAndTheStoresAreOpened() {
