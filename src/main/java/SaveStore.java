@@ -40,8 +40,7 @@ public final class SaveStore {
     }
 
     public final byte[] readData(){
-        int size = recordSize;
-        byte[] data = new byte[size];
+        byte[] data = new byte[recordSize];
 
             try {
                 // Record IDs in a new store start at 1, so this is the first record openStore

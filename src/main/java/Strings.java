@@ -107,7 +107,7 @@ public final class Strings{
     // Actions column header
     public static final int TXT_KEY_COLUMN_RIGHT = 16;
     // Action texts
-    public static final int KEY_TXT_ROTATE_JWELS = 17;
+    public static final int KEY_TXT_ROTATE_JEWELS = 17;
     public static final int KEY_TXT_MOVE_FASTER = 18;
     public static final int KEY_TXT_MOVE_LEFT = 19;
     public static final int KEY_TXT_MOVE_RIGHT = 20;
