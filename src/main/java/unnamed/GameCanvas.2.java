@@ -81,7 +81,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private long countdownStart = 0;
     public boolean exitRequested;
     public static byte gameMode = 0;
-    public int frameIndex2;
+    public int menuItemIndex;
     private boolean fireCooldown = false;
     private int gcCounter = 0;
     private static byte animState;
@@ -620,13 +620,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 1:
                     graphics.drawImage(this.backImage, 88, 110, 3);
                     graphics.drawImage(this.arrowImage, 88, 110, 3);
-                    // Entries of layout[0] are read from index 1, so frameIndex2 0 uses
+                    // Entries of layout[0] are read from index 1, so menuItemIndex 0 uses
                     // layout[0][1].
                     if(this.arrowsVisible) {
-                        graphics.drawImage(this.frames[this.frameIndex2], GameConstants.layout[0][this.frameIndex2 + 1][0], GameConstants.layout[0][this.frameIndex2 + 1][1], 20);
+                        graphics.drawImage(this.frames[this.menuItemIndex], GameConstants.layout[0][this.menuItemIndex + 1][0], GameConstants.layout[0][this.menuItemIndex + 1][1], 20);
                     }
 
-                    graphics.drawImage(this.cursorImage2, 176, GameConstants.layout[0][this.frameIndex2 + 1][1], 24);
+                    graphics.drawImage(this.cursorImage2, 176, GameConstants.layout[0][this.menuItemIndex + 1][1], 24);
                     break;
                 case 3:
                     this.paintGameScreen(graphics);

@@ -300,23 +300,23 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Draws the screen selected by screenState. Cases 0, 1, 2 and 5 return early; case 6 and
      * unknown codes fall out of the switch.
      */
-    private void paintGameScreen(Graphics paramGraphics) {
+    private void paintGameScreen(Graphics graphics) {
         switch (screenState) {
         case 0:
             // Anchor 3 centres the background; 36 and 40 pin the two softkey images to the
             // bottom-left and bottom-right corners.
-            paramGraphics.drawImage(imgStartBg, 88, 110, 3);
-            paramGraphics.drawImage(imgMEdit_add, 0, 220, 36);
-            paramGraphics.drawImage(imgMEdit_end, 176, 220, 40);
+            graphics.drawImage(imgStartBg, 88, 110, 3);
+            graphics.drawImage(imgMEdit_add, 0, 220, 36);
+            graphics.drawImage(imgMEdit_end, 176, 220, 40);
             // While sliding, both images are clipped to a 150x170 box around slot 0 so they do not
             // spill over the rest of the picker.
             if (this.isSmashing) {
-                paramGraphics.setClip(GameConstants.slotPositions[0][0] - 26, GameConstants.slotPositions[0][1] - 5 - 30, 150, 170);
-                paramGraphics.drawImage(this.img1, this.slideX1 - 26, this.slideY1 - 30, 20);
-                paramGraphics.drawImage(this.img2, this.slideX2 - 26, this.slideY2 - 30, 20);
-                paramGraphics.setClip(0, 0, 176, 220);
+                graphics.setClip(GameConstants.slotPositions[0][0] - 26, GameConstants.slotPositions[0][1] - 5 - 30, 150, 170);
+                graphics.drawImage(this.img1, this.slideX1 - 26, this.slideY1 - 30, 20);
+                graphics.drawImage(this.img2, this.slideX2 - 26, this.slideY2 - 30, 20);
+                graphics.setClip(0, 0, 176, 220);
             } else {
-                paramGraphics.drawImage(this.chapterImages[chapter], GameConstants.slotPositions[0][0] - 26, GameConstants.slotPositions[0][1] - 30, 20);
+                graphics.drawImage(this.chapterImages[chapter], GameConstants.slotPositions[0][0] - 26, GameConstants.slotPositions[0][1] - 30, 20);
                 int stripX = GameConstants.slotPositions[1][0] + 3;
                 int stripY = GameConstants.slotPositions[1][1] - 30;
                 int clipX = 0;
@@ -324,40 +324,40 @@ public final class GameCanvas extends Canvas implements Runnable {
                 int clipW = 0;
                 // imgGauge_l and imgFenceDown sit 120 pixels apart inside a 120x26 clip at x 28,
                 // so stripOffset scrolls one out while the other scrolls in.
-                paramGraphics.setClip(28, stripY, 120, 26);
-                paramGraphics.drawImage(imgGauge_l, stripX + stripOffset, stripY, 20);
-                paramGraphics.drawImage(imgFenceDown, stripX + 120 + stripOffset, stripY, 20);
-                paramGraphics.setClip(0, 0, 176, 220);
+                graphics.setClip(28, stripY, 120, 26);
+                graphics.drawImage(imgGauge_l, stripX + stripOffset, stripY, 20);
+                graphics.drawImage(imgFenceDown, stripX + 120 + stripOffset, stripY, 20);
+                graphics.setClip(0, 0, 176, 220);
                 int unlocked;
                 // Over 5 unlocked, a second scrolling pair is laid on the strip. For 1..5 the
                 // cloud is clipped to unlocked*24 pixels, e.g. 3 shows 72 pixels, and cells 3 and
                 // 4 get imgNoDown. At 0, cells 1..4 get imgNoDown and cell 0 stays open.
                 if ((unlocked = GameConstants.slotCount(chapter)) > 0) {
                     if (unlocked > 5) {
-                        paramGraphics.setClip(28, stripY, 120, 26);
-                        paramGraphics.drawImage(imgCloud, stripX + stripOffset, stripY, 20);
-                        paramGraphics.drawImage(imgGauge_r, stripX + 120 + stripOffset, stripY, 20);
-                        paramGraphics.setClip(0, 0, 176, 220);
+                        graphics.setClip(28, stripY, 120, 26);
+                        graphics.drawImage(imgCloud, stripX + stripOffset, stripY, 20);
+                        graphics.drawImage(imgGauge_r, stripX + 120 + stripOffset, stripY, 20);
+                        graphics.setClip(0, 0, 176, 220);
                     } else {
-                        paramGraphics.setClip(stripX, stripY, unlocked * 24, 26);
-                        paramGraphics.drawImage(imgCloud, stripX, stripY, 20);
-                        paramGraphics.setClip(0, 0, 176, 220);
+                        graphics.setClip(stripX, stripY, unlocked * 24, 26);
+                        graphics.drawImage(imgCloud, stripX, stripY, 20);
+                        graphics.setClip(0, 0, 176, 220);
                         for (int i = unlocked; i < 5; i++)
-                            paramGraphics.drawImage(imgNoDown, stripX + i * 24, stripY, 20);
+                            graphics.drawImage(imgNoDown, stripX + i * 24, stripY, 20);
                     }
                 } else {
                     for (int i = 1; i < 5; i++)
-                        paramGraphics.drawImage(imgNoDown, stripX + i * 24, stripY, 20);
+                        graphics.drawImage(imgNoDown, stripX + i * 24, stripY, 20);
                 }
-                paramGraphics.setClip(0, 0, 176, 220);
+                graphics.setClip(0, 0, 176, 220);
                 // Cursor on cell curW, at 24 pixels per cell, moved 3 pixels up and left so it
                 // frames the cell, and scrolled by stripOffset.
-                paramGraphics.drawImage(imgNo1, curW * 24 + stripOffset + stripX - 3, stripY - 3, 20);
+                graphics.drawImage(imgNo1, curW * 24 + stripOffset + stripX - 3, stripY - 3, 20);
             }
-            paramGraphics.drawImage(imgMEdit1, 88, GameConstants.slotPositions[2][1] - 25, 17);
-            paramGraphics.drawImage(imgMEdit2, 88, 218, 33);
-            paramGraphics.drawImage(imgLock1, 3, 190, 36);
-            paramGraphics.drawImage(imgLock2, 173, 190, 40);
+            graphics.drawImage(imgMEdit1, 88, GameConstants.slotPositions[2][1] - 25, 17);
+            graphics.drawImage(imgMEdit2, 88, 218, 33);
+            graphics.drawImage(imgLock1, 3, 190, 36);
+            graphics.drawImage(imgLock2, 173, 190, 40);
             return;
 
         // Everything in this case is drawn into graImgALPHA first and reaches the screen only
@@ -451,10 +451,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < contactGroupList.size(); i++) {
                 ContactGroup contactGroup;
                 // Only the first count entries of each group's contacts array are drawn.
-                Contact[] arrayOfContact = (contactGroup = contactGroupList.get(i)).contacts;
+                Contact[] contacts = (contactGroup = contactGroupList.get(i)).contacts;
                 int count = contactGroup.count;
                 for (int j = 0; j < count; j++) {
-                    drawMarker(this.graImgALPHA, arrayOfContact[j]);
+                    drawMarker(this.graImgALPHA, contacts[j]);
                 }
             }
             // Softkey and hint labels anchored bottom-right, bottom-left and bottom-centre.
@@ -491,7 +491,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 paintEndDialog(this.graImgALPHA);
             }
-            paramGraphics.drawImage(this.imgALPHA, 0, 0, 20);
+            graphics.drawImage(this.imgALPHA, 0, 0, 20);
             return;
         }
         // Skill page: the scene is built in graImgAlpha1, and a new HudOverlay replaces hudOverlay
@@ -508,9 +508,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.graImgAlpha1.drawImage(this.item[this.skillIndex], GameConstants.shinengxy[this.skillIndex][0] - 25,
                     GameConstants.shinengxy[this.skillIndex][1], 20);
             GameConstants.drawText(this.graImgAlpha1, "\u6280\u80fd\u70b9\uff1a" + addTanCount, 171, 10, 24, 16777215, GameConstants.font, true);
-            paramGraphics.drawImage(this.imgAlpha1, 0, 0, 20);
-            paramGraphics.drawImage(this.imgALPHA, 0, 240, 20);
-            drawMessage(paramGraphics, "\u6280\u80fd\u70b9", "\u4e0d\u591f\u7528\u5566", 1);
+            graphics.drawImage(this.imgAlpha1, 0, 0, 20);
+            graphics.drawImage(this.imgALPHA, 0, 240, 20);
+            drawMessage(graphics, "\u6280\u80fd\u70b9", "\u4e0d\u591f\u7528\u5566", 1);
             // The warning is shown only while showOnceWarning is set and at least one skill flag
             // is true.
             if (!this.firstSkillUsed && !this.secondSkillUsed && !this.thirdSkillUsed && !this.fourthSkillUsed
@@ -530,13 +530,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 int boxY = 110 - (GameConstants.font.getHeight() >> 1) - 10;
                 int boxW = 176 - (boxX << 1);
                 int boxH = GameConstants.font.getHeight() + 20;
-                GameConstants.fillRoundBox(paramGraphics, boxX, boxY, boxW, boxH, 10, 255);
+                GameConstants.fillRoundBox(graphics, boxX, boxY, boxW, boxH, 10, 255);
                 boxX += 3;
                 boxY += 3;
                 boxW -= 6;
                 boxH -= 4;
-                GameConstants.fillRoundBox(paramGraphics, boxX, boxY, boxW, boxH, 10, 13421772);
-                GameConstants.drawText(paramGraphics, "\u4e00\u5173\u53ea\u80fd\u4f7f\u7528\u4e00\u6b21", 88,
+                GameConstants.fillRoundBox(graphics, boxX, boxY, boxW, boxH, 10, 13421772);
+                GameConstants.drawText(graphics, "\u4e00\u5173\u53ea\u80fd\u4f7f\u7528\u4e00\u6b21", 88,
                         110 - (GameConstants.font.getHeight() >> 1), 17, 16711680, GameConstants.font, true);
             }
             // Counts 0..8 over nine drawn frames; at 9 the warning ends and the counter returns to
@@ -566,15 +566,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             GameConstants.drawLabel(this.graImgAlpha1, "" + this.levelScore, 140, this.resultTop + GameConstants.FONT_HEIGHT * 3, 20, 16776960, 16711680, GameConstants.font);
             GameConstants.drawLabel(this.graImgAlpha1, "\u6e38\u620f\u603b\u79ef\u5206\uff1a", 10, this.resultTop + GameConstants.FONT_HEIGHT * 4, 20, 16776960, 16711680, GameConstants.font);
             GameConstants.drawLabel(this.graImgAlpha1, "" + totalScore, 140, this.resultTop + GameConstants.FONT_HEIGHT * 4, 20, 16776960, 16711680, GameConstants.font);
-            paramGraphics.drawImage(this.imgAlpha1, 0, 0, 20);
-            paramGraphics.drawImage(this.imgALPHA, 0, 240, 20);
-            GameConstants.drawLabel(paramGraphics, "\u8fd4\u56de", 173, 217, 40, 0, 16776960, GameConstants.font);
-            GameConstants.drawLabel(paramGraphics, "\u8fdb\u5165", 3, 217, 36, 0, 16776960, GameConstants.font);
+            graphics.drawImage(this.imgAlpha1, 0, 0, 20);
+            graphics.drawImage(this.imgALPHA, 0, 240, 20);
+            GameConstants.drawLabel(graphics, "\u8fd4\u56de", 173, 217, 40, 0, 16776960, GameConstants.font);
+            GameConstants.drawLabel(graphics, "\u8fdb\u5165", 3, 217, 36, 0, 16776960, GameConstants.font);
             return;
         // Draws both slide images at their current positions; this method does not move them.
         case 6:
-            paramGraphics.drawImage(this.img1, this.slideX1, this.slideY1, 20);
-            paramGraphics.drawImage(this.img2, this.slideX2, this.slideY2, 20);
+            graphics.drawImage(this.img1, this.slideX1, this.slideY1, 20);
+            graphics.drawImage(this.img2, this.slideX2, this.slideY2, 20);
             break;
         default:
             break;
@@ -585,40 +585,40 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Draws the editor page selected by pageState. Page 5 falls through into paintGameScreen only
      * after the checks pass, so screenState decides what it draws.
      */
-    private void paintPageState(Graphics paramGraphics) {
+    private void paintPageState(Graphics graphics) {
         switch (pageState) {
         case 0:
-            paramGraphics.drawImage(imgStartBg, 88, 110, 3);
-            paramGraphics.drawImage(menuBg, 10, 5, 20);
+            graphics.drawImage(imgStartBg, 88, 110, 3);
+            graphics.drawImage(menuBg, 10, 5, 20);
             // The highlight and the cursor at the right edge (anchor 24) both step 30 pixels per row.
             if (this.highlightOn) {
-                paramGraphics.drawImage(this.menuHighlights[this.menuIndex], 10, 5 + this.menuIndex * 30, 20);
+                graphics.drawImage(this.menuHighlights[this.menuIndex], 10, 5 + this.menuIndex * 30, 20);
             }
-            paramGraphics.drawImage(imgCursor2, 176, 5 + this.menuIndex * 30, 24);
-            paramGraphics.drawImage(imgMEdit_add, 0, 220, 36);
-            paramGraphics.drawImage(imgMEdit_end, 176, 220, 40);
-            drawMessage(paramGraphics, "\u8bf7\u5148\u6d4b\u8bd5", "\u81ea\u521b\u5173\u5361\u901a\u5173", 1);
+            graphics.drawImage(imgCursor2, 176, 5 + this.menuIndex * 30, 24);
+            graphics.drawImage(imgMEdit_add, 0, 220, 36);
+            graphics.drawImage(imgMEdit_end, 176, 220, 40);
+            drawMessage(graphics, "\u8bf7\u5148\u6d4b\u8bd5", "\u81ea\u521b\u5173\u5361\u901a\u5173", 1);
             return;
 
         // Pages 1..4 draw the field with the same id as the page, then the edit menu over it.
         case 1:
-            paintField(paramGraphics, 1);
-            paintEditMenu(paramGraphics);
+            paintField(graphics, 1);
+            paintEditMenu(graphics);
             return;
 
         case 2:
-            paintField(paramGraphics, 2);
-            paintEditMenu(paramGraphics);
+            paintField(graphics, 2);
+            paintEditMenu(graphics);
             return;
 
         case 3:
-            paintField(paramGraphics, 3);
-            paintEditMenu(paramGraphics);
+            paintField(graphics, 3);
+            paintEditMenu(graphics);
             return;
 
         case 4:
-            paintField(paramGraphics, 4);
-            paintEditMenu(paramGraphics);
+            paintField(graphics, 4);
+            paintEditMenu(graphics);
             return;
 
         case 5: {
@@ -627,26 +627,26 @@ public final class GameCanvas extends Canvas implements Runnable {
             int baseCount = this.listA.value;
             int blockCount = this.listB.value;
             if (baseCount == 0 && blockCount == 0) {
-                drawMessage(paramGraphics, "\u8bf7\u8bbe\u7f6e\u597d", "\u56fe\u817e\u5ea7\u548c\u56fe\u817e\u5757", 2);
+                drawMessage(graphics, "\u8bf7\u8bbe\u7f6e\u597d", "\u56fe\u817e\u5ea7\u548c\u56fe\u817e\u5757", 2);
                 return;
             }
             if (baseCount == 0 && blockCount != 0) {
-                drawMessage(paramGraphics, "\u8bf7\u8bbe\u7f6e\u597d", "\u56fe\u817e\u5ea7", 2);
+                drawMessage(graphics, "\u8bf7\u8bbe\u7f6e\u597d", "\u56fe\u817e\u5ea7", 2);
                 return;
             }
             if (baseCount != 0 && blockCount == 0) {
-                drawMessage(paramGraphics, "\u8bf7\u8bbe\u7f6e\u597d", "\u56fe\u817e\u5757", 2);
+                drawMessage(graphics, "\u8bf7\u8bbe\u7f6e\u597d", "\u56fe\u817e\u5757", 2);
                 return;
             }
             if (blockCount < 5) {
-                drawMessage(paramGraphics, "\u56fe\u817e\u5757\u4e0d\u80fd", "\u5c11\u4e8e5\u4e2a", 2);
+                drawMessage(graphics, "\u56fe\u817e\u5757\u4e0d\u80fd", "\u5c11\u4e8e5\u4e2a", 2);
                 return;
             }
-            paintGameScreen(paramGraphics);
+            paintGameScreen(graphics);
             break;
         }
         case 7:
-            paramGraphics.drawImage(imgStartBg, 88, 110, 3);
+            graphics.drawImage(imgStartBg, 88, 110, 3);
             return;
 
         default:
@@ -659,15 +659,15 @@ public final class GameCanvas extends Canvas implements Runnable {
      * corner backs the items, and the selected item is drawn red (16711680) while the others are
      * yellow (16776960).
      */
-    private final void paintEditMenu(Graphics paramGraphics) {
+    private final void paintEditMenu(Graphics graphics) {
         if (this.menuVisible) {
-            GameConstants.drawRect(paramGraphics, this.menuX, this.menuY, 176 - this.menuX, 220 - this.menuY, 0);
+            GameConstants.drawRect(graphics, this.menuX, this.menuY, 176 - this.menuX, 220 - this.menuY, 0);
             for (int i = 0; i < 3; i++) {
                 if (i == this.menuSelection) {
-                    GameConstants.drawText(paramGraphics, this.menuItems[i], this.menuItemXY[i][0], this.menuItemXY[i][1],
+                    GameConstants.drawText(graphics, this.menuItems[i], this.menuItemXY[i][0], this.menuItemXY[i][1],
                             0, 16711680, GameConstants.font, true);
                 } else {
-                    GameConstants.drawText(paramGraphics, this.menuItems[i], this.menuItemXY[i][0], this.menuItemXY[i][1],
+                    GameConstants.drawText(graphics, this.menuItems[i], this.menuItemXY[i][0], this.menuItemXY[i][1],
                             0, 16776960, GameConstants.font, true);
                 }
             }

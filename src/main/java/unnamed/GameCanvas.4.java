@@ -6,7 +6,7 @@
  * rowOffset, entryCount and the two name arrays. loadBackground must run for a type before
  * drawBackground or updateBackground use that type, because it fills the image and the position
  * arrays they read. handleNavigation turns pendingKey codes into blinkPending and nextState, or
- * moves frameIndex2 around the frames array.
+ * moves menuItemIndex around the frames array.
  */
 package unnamed;
 import java.util.Random;
@@ -120,7 +120,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private long countdownStart = 0L;
 
 	public static byte gameMode = 0; // 游戏模式
-	public int frameIndex2;
+	public int menuItemIndex;
 	private boolean fireCooldown = false;
 	public static int maxLives = 5;
 	private int scrollY = 0;  // 当前滚动偏移量
@@ -679,8 +679,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * -7 does nothing. -6 and -5 confirm: frameIndex2 0..5 leads to nextState 1, 18, 4, 3, 6 or
-	 * 19, with blinkPending set. -2 and -1 step frameIndex2 forward or back through frames,
+	 * -7 does nothing. -6 and -5 confirm: menuItemIndex 0..5 leads to nextState 1, 18, 4, 3, 6 or
+	 * 19, with blinkPending set. -2 and -1 step menuItemIndex forward or back through frames,
 	 * wrapping at both ends.
 	 */
 	private void handleNavigation() {
@@ -693,7 +693,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case -5:
 				// Every branch of this inner switch returns, so the confirm cases never fall
 				// through into the step cases below.
-				switch (frameIndex2) {
+				switch (menuItemIndex) {
 					default:
 						return;
 					case 0:
@@ -724,10 +724,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case -2:
 				// The index wraps forward: with six frames, 5 plus 1 gives 6, which is past 5, so
 				// it becomes 0.
-				frameIndex2 = (++frameIndex2 <= frames.length - 1) ? frameIndex2 : 0;
+				menuItemIndex = (++menuItemIndex <= frames.length - 1) ? menuItemIndex : 0;
 				break;
 			case -1:
-				frameIndex2 = (--frameIndex2 >= 0) ? frameIndex2 : frames.length - 1;
+				menuItemIndex = (--menuItemIndex >= 0) ? menuItemIndex : frames.length - 1;
 				break;
 		}
 	}

@@ -138,7 +138,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
  private Thread gameThread = null;
  public static byte gameMode = 0;
- public int frameIndex2;
+ public int menuItemIndex;
  private boolean fireCooldown = false;
  private int flashTicks = 0;
  private int gcCounter = 0;
