@@ -26,7 +26,7 @@ public final class JewelCanvas extends Canvas implements CommandListener, Runnab
   public Image titleImage;
   public Image jewelImage;
   private Image bufferImage = null;
-  private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+  private Font font;
   private Font boldFont;
   private Font highlightFont;
   private Random random;
